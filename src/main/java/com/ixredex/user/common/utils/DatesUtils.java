@@ -1,0 +1,5 @@
+package com.ixredex.user.common.utils;
+
+public class  DatesUtils {
+
+}

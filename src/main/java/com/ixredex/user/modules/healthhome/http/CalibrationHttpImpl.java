@@ -1,0 +1,26 @@
+package com.ixredex.user.modules.healthhome.http;
+
+import android.support.annotation.NonNull;
+
+import com.alibaba.fastjson.JSON;
+import com.ixredex.user.base.activity.BaseActivity;
+import com.ixredex.user.base.http.BaseAsyncPostHttpProtocol;
+import com.ixredex.user.common.bean.ResultBean;
+
+import java.util.Map;
+
+/**
+ * 校准
+ */
+
+public class CalibrationHttpImpl extends BaseAsyncPostHttpProtocol<ResultBean> {
+
+    public CalibrationHttpImpl(@NonNull BaseActivity baseActivity, @NonNull Map<String, Object> params) {
+        super(baseActivity, params, "http://api.health.example:8080/app/jfhealthdao/updateJfhealthdao");
+    }
+
+    @Override
+    public ResultBean parseObejct(String result) {
+        return JSON.parseObject(result, ResultBean.class);
+    }
+}

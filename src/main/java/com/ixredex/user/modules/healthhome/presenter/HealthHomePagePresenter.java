@@ -1,0 +1,199 @@
+package com.ixredex.user.modules.healthhome.presenter;
+
+import com.github.mikephil.charting.data.Entry;
+import com.ixredex.user.R;
+import com.ixredex.user.base.BaseApplicaion;
+import com.ixredex.user.base.activity.BaseActivity;
+import com.ixredex.user.base.http.BaseAsyncPostHttpProtocol;
+import com.ixredex.user.base.mvp.BasePresenter;
+import com.ixredex.user.common.bean.ResultBean;
+import com.ixredex.user.common.utils.UIUtils;
+import com.ixredex.user.httpmanager.ResultStatus;
+import com.ixredex.user.modules.charts.bean.ChartData1;
+import com.ixredex.user.modules.charts.bean.ChartItemValue;
+import com.ixredex.user.modules.charts.bean.ChartsReusltBean;
+import com.ixredex.user.modules.charts.bean.Waveform;
+import com.ixredex.user.modules.charts.http.HeartRateHttpImpl;
+import com.ixredex.user.modules.charts.http.HeartRateHttpImpl1;
+import com.ixredex.user.modules.healthhome.bean.AuthObservedResultBean;
+import com.ixredex.user.modules.healthhome.bean.HealthPageEqData;
+import com.ixredex.user.modules.healthhome.bean.HealthPageResultBean;
+import com.ixredex.user.modules.healthhome.bean.HealthPageUserData;
+import com.ixredex.user.modules.healthhome.contract.HealthHomePageContract;
+import com.ixredex.user.modules.healthhome.http.AuthObservedHttpImpl;
+import com.ixredex.user.modules.healthhome.http.SelectIMEIHttpImpl;
+import com.ixredex.user.modules.healthhome.http.UserEquipmentHttpProtocol;
+import com.ixredex.user.modules.relationship.UserEvent;
+import com.ixredex.user.modules.relationship.bean.SelectEvent;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Presenter for the health home page. onLoading and loadDataHeart1Rate return their results
+ * directly. The other methods post asynchronous requests.
+ */
+public class HealthHomePagePresenter extends BasePresenter<HealthHomePageContract.IHealthHomePageView> implements HealthHomePageContract.IHealthHomePagePresenter {
+
+    /**
+     * Rebuilt on every onLoading call. It is left empty when a load fails or the response has no
+     * data.
+     */
+    public List<HealthPageUserData> mData = new ArrayList<>();
+    public List<Waveform> waveformList = new ArrayList<>();
+
+
+    public HealthHomePagePresenter(BaseActivity activity) {
+        super(activity);
+    }
+
+
+    @Override
+    public ResultStatus onLoading() {
+        Map<String, Object> parm = new HashMap<>();
+        parm.put("userid", "" + BaseApplicaion.getInstance().getUserInfo().getId());
+        UserEquipmentHttpProtocol http = new UserEquipmentHttpProtocol(parm);
+        HealthPageResultBean resultBean = http.getData();
+
+        if (resultBean != null && resultBean.isHttpSuccess()) {
+            // The list is cleared before refilling, so a repeated refresh does not duplicate
+            // entries.
+            mData.clear();
+            if (resultBean.getData() != null) {
+                mData.addAll(resultBean.getData());
+                //将外层的imei同步到内层设备数据
+                for (HealthPageUserData k1 : mData) {
+                    // Users with a null detail list are skipped.
+                    if (k1.getDetail() != null) {
+                        for (HealthPageEqData k2 : k1.getDetail()) {
+                            k2.setImei(k1.getImei());
+                        }
+                    }
+                }
+            }
+            // This is called only on a successful response.
+            onPullRefreshComplete();
+            return ResultStatus.SUCCESS;
+        } else {
+            mData.clear();
+            if (isActive())
+                UIUtils.showToast(baseActivity, baseActivity.getString(R.string.fail_tips));
+            // Failure also returns SUCCESS, so the caller gets an empty mData and a toast instead
+            // of ERROR.
+            return ResultStatus.SUCCESS;
+        }
+    }
+
+    @Override
+    public void authObserved(String url) {
+        Map<String, Object> parm = new HashMap<>();
+        // The parameter map stays empty. The url is passed to the request separately.
+        AuthObservedHttpImpl http = new AuthObservedHttpImpl(this, parm, url);
+        http.setListener(new BaseAsyncPostHttpProtocol.OnHttpListener<AuthObservedResultBean>() {
+            @Override
+            public boolean onHttpError(ResultBean errorBean) {
+                return false;
+            }
+
+            @Override
+            public void onHttpSuccess(AuthObservedResultBean successBean) {
+                // A successful result needs no handling. Only non-success responses post a
+                // UserEvent with their code.
+                if (successBean != null && successBean.isHttpSuccess() && successBean.getData() != null) {
+
+                } else {
+                    if (isActive() && successBean != null) {
+                        EventBus.getDefault().post(new UserEvent(successBean.getCode()));//添加刷新用户列表事件
+                    }
+                }
+            }
+        }).post();
+    }
+
+    @Override
+    public void getSelectIMEI(String imei) {
+        Map<String, Object> parm = new HashMap<>();
+        parm.put("imei", imei);
+        SelectIMEIHttpImpl http = new SelectIMEIHttpImpl(baseActivity, parm);
+        http.setListener(new BaseAsyncPostHttpProtocol.OnHttpListener<ResultBean>() {
+
+            @Override
+            public boolean onHttpError(ResultBean errorBean) {
+                // This posts without an isActive check and reads errorBean directly, so errorBean
+                // must not be null.
+                EventBus.getDefault().post(new SelectEvent(errorBean.getCode()));
+                return false;
+            }
+
+            @Override
+            public void onHttpSuccess(ResultBean successBean) {
+                if (isActive()) {
+                    // A response that is not a success posts nothing and shows no toast.
+                    if (successBean != null && successBean.isHttpSuccess()) {
+                        EventBus.getDefault().post(new SelectEvent(successBean.getCode()));
+                    }
+                }
+            }
+        }).post();
+    }
+
+    @Override
+    public void loadDataHeartRate(String mIMEI, String healthType, String mTimedata) {
+        Map<String, Object> parm = new HashMap<>();
+        parm.put("imei", mIMEI);
+        parm.put("service", healthType);
+        parm.put("timedata", mTimedata);
+        HeartRateHttpImpl http = new HeartRateHttpImpl(baseActivity, parm);
+        http.setListener(new BaseAsyncPostHttpProtocol.OnHttpListener<ChartsReusltBean>() {
+            @Override
+            public boolean onHttpError(ResultBean errorBean) {
+                return false;
+            }
+
+            @Override
+            public void onHttpSuccess(ChartsReusltBean successBean) {
+                if (isActive()) {
+                    if (successBean != null && successBean.isHttpSuccess() && successBean.getData() != null) {
+                        ArrayList<Entry> values1 = new ArrayList<Entry>();
+                        if (successBean.getData().getChartData() != null) {
+                            for (ChartItemValue k1 : successBean.getData().getChartData()) {
+                                // Items with a null or empty value list are skipped. Only the
+                                // first value is plotted, against createtime. For example,
+                                // createtime 1200 with values [72, 80] gives Entry(1200, 72).
+                                if (k1.getValue() != null && k1.getValue().size() > 0) {
+                                    values1.add(new Entry(k1.getCreatetime(), k1.getValue().get(0)));
+                                }
+                            }
+                            // This can be called with an empty list. If chartData is null, neither
+                            // the chart nor a toast is shown.
+                            getView().showChartDataView(values1, healthType);
+                        }
+                    } else {
+                        UIUtils.showToast(UIUtils.getString(R.string.fail_tips));
+                    }
+                }
+            }
+        }).post();
+    }
+
+
+    @Override
+    public ResultStatus loadDataHeart1Rate(String mid) {
+        Map<String, Object> parm = new HashMap<>();
+        parm.put("mid", mid);
+        HeartRateHttpImpl1 http = new HeartRateHttpImpl1(parm);
+        ChartData1 resultBean = http.getData();
+
+        if (resultBean != null && resultBean.isHttpSuccess()) {
+            // The response list is stored as is, with no null check here.
+            waveformList = resultBean.getData();
+            return ResultStatus.SUCCESS;
+        } else {//如果接口调用不成功返回ERROR
+            return ResultStatus.ERROR;
+        }
+    }
+}
