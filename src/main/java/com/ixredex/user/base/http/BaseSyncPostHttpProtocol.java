@@ -286,6 +286,7 @@ public abstract class BaseSyncPostHttpProtocol<T extends ResultBean> {
                     json = result;//把服务器返回的json传到下面解析
                     if (isSaveCacheLocal) {
                         LogUtils.d(TAG + "getData()--优先取缓存后(没有缓存),从网络请求获取到了数据,下面要缓存了");
+                        saveJsonToLocal(json);
                     }
                 } else {
                     LogUtils.e(TAG + "getData()--优先取缓存后(没有缓存),再从服务器获取数据也失败");
@@ -298,6 +299,7 @@ public abstract class BaseSyncPostHttpProtocol<T extends ResultBean> {
                 json = result;//把服务器返回的json传到下面解析
                 if (isSaveCacheLocal) {
                     LogUtils.d(TAG + "getData()--优先从服务器获取到了数据,下面缓存");
+                    saveJsonToLocal(json);
                 }
             } else {
                 // The cache is read only after the network gives nothing. An expired or missing

@@ -19,7 +19,7 @@ public class SendEnclosureHttpImpl extends BaseAsyncPostHttpProtocol<ResultBean>
 
     @Override
     public ResultBean parseObejct(String jsonString) {
-        return null;
+        return com.alibaba.fastjson.JSON.parseObject(jsonString, ResultBean.class);
     }
 
 

@@ -43,7 +43,7 @@ public class StepChartPresenter extends BasePresenter<StepChartContract.IStepCha
                         ArrayList<BarEntry> values1 = new ArrayList<>();
                         ArrayList<String> values2 = new ArrayList<>();
 
-                        int markX = 1;
+                        int markX = -1;
                         if (resultBean.getData().getChartData() != null) {
                             for (ChartItemValue item : resultBean.getData().getChartData()) {
                                 if (item.getValue() != null && item.getValue().size() > 0) {

@@ -59,9 +59,9 @@ public class BarChartManger {
         xAxis.setLabelCount(4);
 
         xAxis.setValueFormatter(new MyIAxisValueFormatter(mContext, unit));
-        // With the index formatter below, the label at index 0 of xAxisValue sits left of the
-        // visible axis, since x starts at 1.
-        xAxis.setAxisMinimum(1f);
+        // With the index formatter below, bar x = i shows xAxisValue[i]; x starts at 0, so the
+        // axis starts half a slot before it.
+        xAxis.setAxisMinimum(-0.5f);
 
 
         // Each x value is rounded to an index into xAxisValue; indices outside the list get an

@@ -1,6 +1,7 @@
 package com.ixredex.user.modules.healthhome.presenter;
 
 import com.ixredex.user.R;
+import com.ixredex.user.Waveform.SharedPrefsManager;
 import com.ixredex.user.base.BaseApplicaion;
 import com.ixredex.user.base.activity.BaseActivity;
 import com.ixredex.user.base.http.BaseAsyncPostHttpProtocol;
@@ -351,6 +352,8 @@ public class EldersDetailInfoPresenter extends BasePresenter<EldersDetailInfoCon
                     if (isActive()) {
                         if (successBean != null && successBean.isHttpSuccess()) {
                             getView().updateBluetoothDeviceSuccess();
+                            // 衣服编号即蓝牙地址：存为AA:BB:CC:DD:EE:FF供BluetoothService连接，000000000000(解绑)清除
+                            SharedPrefsManager.setStringPreference(BaseApplicaion.getInstance(), "PREF_BLUETOOTH_MAC", mac.matches("[0-9A-Fa-f]{12}") && !"000000000000".equals(mac) ? mac.toUpperCase().replaceAll("(..)(?!$)", "$1:") : "");
                             // Two separate UserEvents are posted, one carrying the response code
                             // and one carrying the mac.
                             EventBus.getDefault().post(new UserEvent(successBean.getCode()));//添加刷新用户列表事件

@@ -41,7 +41,7 @@ import com.ixredex.user.modules.healthhome.bean.GetBaseUserInfoByIMEIResultBean;
 import com.ixredex.user.modules.healthhome.bean.SelectEquipmentResultBean;
 import com.ixredex.user.modules.healthhome.contract.EldersDetailInfoContract;
 import com.ixredex.user.modules.healthhome.presenter.EldersDetailInfoPresenter;
-import com.ixredex.user.modules.healthhome.utils.Text;
+import com.ixredex.user.modules.relationship.ui.ActivationPhoneCardActivity;
 import com.ixredex.user.modules.maintab.activity.ConfigPushActivity;
 import com.ixredex.user.modules.relationship.CalibrationEvent;
 import com.ixredex.user.modules.relationship.UserEvent;
@@ -441,7 +441,7 @@ public class EldersDetailInfoActivity extends BaseCommonActivity<EldersDetailInf
                 startActivity(intent1);
                 break;
             case R.id.btn_set_phone_number:
-                Intent intent2 = new Intent(this, Text.class);
+                Intent intent2 = new Intent(this, ActivationPhoneCardActivity.class);
                 startActivity(intent2);
                 break;
             case R.id.rl_phone1:

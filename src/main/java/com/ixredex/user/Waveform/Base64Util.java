@@ -1,0 +1,17 @@
+package com.ixredex.user.Waveform;
+
+import android.util.Base64;
+
+import java.nio.charset.Charset;
+
+public class Base64Util {
+    private static final Charset UTF_8 = Charset.forName("UTF-8");
+
+    public static String encode(String text) {
+        return Base64.encodeToString(text.getBytes(UTF_8), Base64.NO_WRAP);
+    }
+
+    public static String decode(String text) {
+        return new String(Base64.decode(text, Base64.DEFAULT), UTF_8);
+    }
+}

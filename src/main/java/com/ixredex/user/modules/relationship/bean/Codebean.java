@@ -1,0 +1,4 @@
+package com.ixredex.user.modules.relationship.bean;
+
+public class Codebean {
+}
