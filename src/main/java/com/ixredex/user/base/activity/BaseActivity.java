@@ -195,4 +195,11 @@ public abstract class BaseActivity<V extends BaseContract.IBaseView, T extends B
         }
         super.onDestroy();
     }
+
+    public void setTitleText(String title) {
+        TextView tvTitle = findViewById(R.id.title_text_id);
+        if (tvTitle != null) {
+            tvTitle.setText(title);
+        }
+    }
 }

@@ -77,13 +77,6 @@ public abstract class BaseCommonActivity<V extends BaseContract.IBaseView, T ext
         return true;
     }
 
-    public void setTitleText(String title) {
-        TextView tvTitle = findViewById(R.id.title_text_id);
-        if (tvTitle != null) {
-            tvTitle.setText(title);
-        }
-    }
-
     public void setBackButtonVisiable(boolean isVisiable) {
         setVisiable(R.id.title_btn_back_id, isVisiable);
     }
