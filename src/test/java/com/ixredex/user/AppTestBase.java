@@ -2,11 +2,15 @@ package com.ixredex.user;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.ixredex.user.common.activity.LoginActivity;
+import com.ixredex.user.common.activity.WelcomeActivity;
+import com.ixredex.user.modules.maintab.activity.MainTabActivity;
 import com.ixredex.user.stub.StubServer;
 
 import org.junit.After;
@@ -18,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -35,7 +40,11 @@ public abstract class AppTestBase {
     protected StubServer server;
 
     @Before
-    public void startServer() {
+    public void startServer() throws Exception {
+        // LocalBroadcastManager keeps the first test's Application in a static: drop it for each test's new one
+        Field lbm = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        lbm.setAccessible(true);
+        lbm.set(null, null);
         server = StubServer.start();
     }
 
@@ -133,6 +142,15 @@ public abstract class AppTestBase {
             }
         }
         return null;
+    }
+
+    /** From the launcher: Welcome -> Login -> log in with the seeded carer -> the main tab. */
+    public static MainTabActivity loginFromStart() {
+        LoginActivity login = next(launch(WelcomeActivity.class), LoginActivity.class);
+        type(login, R.id.et_phone, ACCOUNT);
+        type(login, R.id.et_pass, PASSWORD);
+        click(login, R.id.btn_login);
+        return next(login, MainTabActivity.class);
     }
 
     public static <V extends View> V view(Activity activity, int id) {

@@ -223,12 +223,12 @@ class HealthHandlers {
         JSONArray out = new JSONArray();
         for (State.User e : s.users.values()) {
             State.Device d = s.deviceOf(e);
-            double[] last = d == null || !e.followers.containsKey(mid) ? null : Readings.latest(d);
-            if (last != null) {
+            if (d != null && e.followers.containsKey(mid)) {
+                double[] last = Readings.latest(d);
                 JSONObject w = new JSONObject(true);
                 w.put("imei", d.imei);
-                w.put("data", Readings.wave(last[HR]));
-                w.put("instructions", Readings.instructions(last));
+                w.put("data", last == null ? null : Readings.wave(last[HR]));
+                w.put("instructions", last == null ? null : Readings.instructions(last));
                 out.add(w);
             }
         }

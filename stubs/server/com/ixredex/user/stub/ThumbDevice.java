@@ -1,6 +1,7 @@
 // Stand-in for the Bluetooth thumb heart-rate device (Nordic UART service) on Robolectric's Bluetooth shadows.
 package com.ixredex.user.stub;
 
+import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
@@ -80,7 +81,7 @@ public class ThumbDevice {
     /** Puts the device in range at this address ("AA:BB:CC:DD:EE:FF"), its pulse at bpm beats per minute. */
     public static ThumbDevice install(Context context, String mac, int bpm) {
         ThumbDevice d = new ThumbDevice(bpm);
-        android.bluetooth.BluetoothDevice remote = ((BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE))
+        BluetoothDevice remote = ((BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE))
                 .getAdapter().getRemoteDevice(mac);
         shadowOf(remote).setUuids(new ParcelUuid[]{new ParcelUuid(SERVICE)});
         shadowOf(remote).setGattConnectionInterceptor(d::attach);

@@ -10,6 +10,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.Callback;
 import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -31,6 +32,19 @@ public class OkHttpClientManager {
                 .connectTimeout(15, TimeUnit.SECONDS)
                 .readTimeout(15, TimeUnit.SECONDS)
                 .writeTimeout(15, TimeUnit.SECONDS)
+                .addInterceptor(new Interceptor() {
+                    @Override
+                    public Response intercept(Chain chain) throws IOException {
+                        Request request = chain.request();
+                        String serverUrl = System.getProperty("server.url");
+                        if (TextUtils.isEmpty(serverUrl)) {
+                            return chain.proceed(request);
+                        }
+                        HttpUrl server = HttpUrl.get(serverUrl);
+                        return chain.proceed(request.newBuilder().url(request.url().newBuilder()
+                                .scheme(server.scheme()).host(server.host()).port(server.port()).build()).build());
+                    }
+                })
                 .build();
     }
 
@@ -56,6 +70,10 @@ public class OkHttpClientManager {
         client.newCall(buildRequest(url, body)).enqueue(callback);
     }
 
+    public OkHttpClient getClient() {
+        return client;
+    }
+
     /**
      * 取消所有请求
      */
@@ -68,12 +86,6 @@ public class OkHttpClientManager {
     }
 
     private Request buildRequest(String url, RequestBody body) {
-        HttpUrl httpUrl = HttpUrl.get(url);
-        String serverUrl = System.getProperty("server.url");
-        if (!TextUtils.isEmpty(serverUrl)) {
-            HttpUrl server = HttpUrl.get(serverUrl);
-            httpUrl = httpUrl.newBuilder().scheme(server.scheme()).host(server.host()).port(server.port()).build();
-        }
-        return new Request.Builder().url(httpUrl).post(body).build();
+        return new Request.Builder().url(url).post(body).build();
     }
 }

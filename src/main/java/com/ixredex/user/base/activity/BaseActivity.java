@@ -45,8 +45,8 @@ public abstract class BaseActivity<V extends BaseContract.IBaseView, T extends B
         if (isShowImmerseLayout()) {
             initImmersionBar();
         }
-        initTitleView();
         firstInit();
+        initTitleView();
         initContent();
     }
 

@@ -107,11 +107,11 @@ public class UIUtils {
     }
 
     /**
-     * 给布局中所有Button设置点击监听
+     * 给布局中所有Button设置点击监听（布局里 clickable="false" 的Button由代码自己设置）
      */
     public static void findButtonAndSetOnClickListener(View view, View.OnClickListener listener) {
         if (view instanceof Button) {
-            view.setOnClickListener(listener);
+            if (view.isClickable()) view.setOnClickListener(listener);
         } else if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {

@@ -76,7 +76,7 @@ public class MapPresenterImpl extends BasePresenter<MapContract.IMapView>
                 + lat + "," + lng + "&output=json&pois=1&ak="
                 + AppUtils.getApplicationInfoMetaData("com.baidu.lbsapi.API_KEY")
                 + "&mcode=BF:6E:64:22:B4:DC:53:1F:DD:E8:3B:A2:A2:C2:9B:FE:9A:92:95:E3;com.ixredex.user";
-        OkHttpClient mOkHttpClient = new OkHttpClient();
+        OkHttpClient mOkHttpClient = com.ixredex.user.httpmanager.OkHttpClientManager.getInstance().getClient();
         Request request = new Request.Builder().url(url).build();
         //new call
         Call call = mOkHttpClient.newCall(request);
@@ -161,8 +161,8 @@ public class MapPresenterImpl extends BasePresenter<MapContract.IMapView>
 
             @Override
             public void onHttpSuccess(Object successBean) {
-                // The toast appears only when the success callback delivers null.
-                if (successBean == null) {
+                // The success callback always delivers the parsed reply, so the toast shows on every success.
+                if (successBean != null) {
                     UIUtils.showToast("成功设置电子围栏");
                 }
             }

@@ -101,10 +101,9 @@ public class HealthHomePagePresenter extends BasePresenter<HealthHomePageContrac
 
             @Override
             public void onHttpSuccess(AuthObservedResultBean successBean) {
-                // A successful result needs no handling. Only non-success responses post a
-                // UserEvent with their code.
+                // Every answer posts a UserEvent with its code; the home page refreshes on 200.
                 if (successBean != null && successBean.isHttpSuccess() && successBean.getData() != null) {
-
+                    EventBus.getDefault().post(new UserEvent(successBean.getCode()));
                 } else {
                     if (isActive() && successBean != null) {
                         EventBus.getDefault().post(new UserEvent(successBean.getCode()));//添加刷新用户列表事件

@@ -262,9 +262,9 @@ public class EldersDetailInfoActivity extends BaseCommonActivity<EldersDetailInf
         basePresenter.getGuardianList(IMEI);
         ll_guardian.setVisibility(View.VISIBLE);
         if (basePresenter.baseUserInfo.getUser().getCalibration()==0){
-            tv_calibration.setText("");
+            tv_calibration.setText("未校准");
         }else {
-            tv_calibration.setText("");
+            tv_calibration.setText("已校准");
         }
 
         if (basePresenter.selectEquipmentData!=null){
@@ -433,6 +433,7 @@ public class EldersDetailInfoActivity extends BaseCommonActivity<EldersDetailInf
             case R.id.ll_location:
                 Intent intent0 = new Intent(this, MapActivity.class);
                 intent0.putExtra("IMEI", IMEI);
+                intent0.putExtra("id", basePresenter.baseUserInfo.getUserId());
                 startActivity(intent0);
                 break;
             case R.id.ll_send_message:
@@ -895,6 +896,7 @@ public class EldersDetailInfoActivity extends BaseCommonActivity<EldersDetailInf
         if (data.getAddress() != null) {
             tv_address.setText(data.getAddress());
         }
+        ((TextView) successView.findViewById(R.id.tv_upload_time)).setText(data.getJfdataUpdateTime() + "分钟");
         if (data.getTelphone() != null) {
         }
     }
@@ -1163,8 +1165,6 @@ public class EldersDetailInfoActivity extends BaseCommonActivity<EldersDetailInf
                 }
             }
         }
-        // Returning false leaves the long press unconsumed, so Android can still deliver the row's
-        // click when the finger lifts. The click opens the switch or disconnect dialog in onClick.
-        return false;
+        return true;
     }
 }

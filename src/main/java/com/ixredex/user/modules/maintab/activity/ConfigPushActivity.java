@@ -451,6 +451,8 @@ public class ConfigPushActivity extends BaseCommonActivity<ConfigPushContract.IC
         return basePresenter.pushData == null
                 || basePresenter.pushData.getAllNotifyOn() != null && cb_switch_all_notify.isChecked() != basePresenter
                 .pushData.getAllNotifyOn()
+                || basePresenter.pushData.getFallNotifyOn() != null && cb_tumble_notify.isChecked() != basePresenter
+                .pushData.getFallNotifyOn()
                 || basePresenter.pushData.getLbpstart() != null && basePresenter.pushData.getLbpend() != null
                 && (!((basePresenter.pushData.getLbpstart() + "").equals(tv_low_pressure_start.getText().toString()))
                 || !((basePresenter.pushData.getLbpend() + "").equals(tv_low_pressure_end.getText().toString())))

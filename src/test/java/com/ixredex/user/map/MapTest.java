@@ -1,0 +1,99 @@
+package com.ixredex.user.map;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.baidu.mapapi.map.MapStatus;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.MyLocationData;
+import com.ixredex.user.AppTestBase;
+import com.ixredex.user.R;
+import com.ixredex.user.modules.baidumap.ui.MapActivity;
+import com.ixredex.user.modules.maintab.activity.MainTabActivity;
+import com.ixredex.user.stub.State;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MapTest extends AppTestBase {
+    static final String IMEI = "861234567890123";
+    static final String LOCATING = "正在进行精确定位，请确保使用者在室外";
+    ActivityController<MapActivity> ctl;
+
+    /** Logs in and taps the location icon on the elder's card of the health home page. */
+    MapActivity open(String name) {
+        MainTabActivity main = loginFromStart();
+        View[] card = new View[1];
+        waitFor("card " + name, () -> (card[0] = card(main.getWindow().getDecorView(), name)) != null);
+        card[0].findViewById(R.id.ll_location).performClick();
+        Intent i = shadowOf(main).getNextStartedActivity();
+        assertEquals(MapActivity.class.getName(), i.getComponent().getClassName());
+        ctl = Robolectric.buildActivity(MapActivity.class, i).setup();
+        MapActivity a = ctl.get();
+        waitFor("map loaded", () -> a.successView != null && !a.loadingPager.isLoading());
+        return a;
+    }
+
+    static View card(View root, String name) {
+        View v = find(root, name);
+        while (v != null && v.findViewById(R.id.ll_location) == null) v = (View) v.getParent();
+        return v;
+    }
+
+    static String text(MapActivity a, int id) {
+        return ((TextView) view(a, id)).getText().toString();
+    }
+
+    State.Device device() {
+        return server.state().devices.get(IMEI);
+    }
+
+    // Job 1: locate the elder, centre the map on the position with the icon, geocoded address, 15 s refresh
+    @Test
+    public void locatesElder() {
+        MapActivity a = open("王奶奶");
+        assertEquals("定位", text(a, R.id.title_text_id));
+        assertTrue(device().locating);
+        assertEquals(LOCATING, text(a, R.id.tv_accuracy));
+        waitFor("geocoded address", () -> "北京市海淀区中关村大街27号".equals(text(a, R.id.tv_address)));
+        MapView map = view(a, R.id.bmapView);
+        MapStatus st = map.getMap().getMapStatus();
+        MyLocationData loc = map.getMap().getLocationData();
+        assertEquals(17f, st.zoom, 0);
+        assertEquals(39.9841, st.target.latitude, 1e-4);
+        assertEquals(116.317, st.target.longitude, 1e-4);
+        assertEquals(st.target.latitude, loc.latitude, 0);
+        assertEquals(st.target.longitude, loc.longitude, 0);
+        Bitmap b = Bitmap.createBitmap(map.getWidth(), map.getHeight(), Bitmap.Config.ARGB_8888);
+        map.draw(new Canvas(b));
+        assertEquals(Color.parseColor("#E53935"), b.getPixel(map.getWidth() / 2, map.getHeight() / 2));
+
+        JSONObject p = new JSONObject();
+        p.put("lat", "39.909");
+        p.put("lon", "116.46");
+        p.put("address", "北京市朝阳区建国路附近");
+        p.put("time", 0L);
+        device().positions.add(p);
+        device().locating = false;
+        ctl.pause().stop().restart().start().resume();
+        settle(300);
+        assertFalse("no refresh within 15 s", device().locating);
+        ctl.pause().stop();
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(15));
+        ctl.restart().start().resume();
+        waitFor("refreshed address", () -> "北京市朝阳区建国路88号".equals(text(a, R.id.tv_address)));
+        assertTrue(device().locating);
+        assertEquals(39.909, map.getMap().getMapStatus().target.latitude, 1e-4);
+    }
+}
