@@ -19,10 +19,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -50,6 +53,14 @@ public abstract class AppTestBase {
 
     @After
     public void stopServer() {
+        // stop what the screens left running (refresh timers stop in onStop), so it cannot reach the next test
+        for (int i = LAUNCHED.size() - 1; i >= 0; i--) {
+            try {
+                LAUNCHED.get(i).pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+            }
+        }
+        LAUNCHED.clear();
         server.stop();
     }
 
@@ -83,8 +94,12 @@ public abstract class AppTestBase {
         }
     }
 
+    private static final List<ActivityController<?>> LAUNCHED = new ArrayList<>();
+
     public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls)).setup().get();
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls));
+        LAUNCHED.add(c);
+        return c.setup().get();
     }
 
     public static <T extends Activity> T launch(Class<T> cls) {

@@ -72,7 +72,7 @@ class ElderHandlers {
             c.put("bluetoothStatus", bound && d.online);
             c.put("deviceEnergy", (int) d.battery);
             c.put("mDevOnline", d.online);
-            c.put("updatetime", last == null ? null : (long) last[Readings.T]);
+            c.put("updatetime", last == null ? System.currentTimeMillis() : (long) last[Readings.T]);
             c.put("managenment", role == State.ROLE_MANAGER);
             c.put("role", role);
             c.put("eqid", d.id);

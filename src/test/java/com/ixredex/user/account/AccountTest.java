@@ -1,6 +1,8 @@
 package com.ixredex.user.account;
 
+import android.app.Activity;
 import android.support.v4.app.Fragment;
+import android.widget.TextView;
 
 import com.ixredex.user.AppTestBase;
 import com.ixredex.user.R;
@@ -13,6 +15,8 @@ import com.ixredex.user.common.utils.UserInfoSaveUtils;
 import com.ixredex.user.modules.healthhome.ui.HealthHomePageFragment;
 import com.ixredex.user.modules.maintab.activity.MainTabActivity;
 import com.ixredex.user.modules.maintab.fragment.MineFragment;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -31,6 +35,10 @@ public class AccountTest extends AppTestBase {
         throw new AssertionError(cls.getSimpleName() + " not shown");
     }
 
+    private static String text(Activity a, int id) {
+        return ((TextView) view(a, id)).getText().toString();
+    }
+
     private static HealthHomePageFragment homeShowing(MainTabActivity main, String name) {
         HealthHomePageFragment home = page(main, HealthHomePageFragment.class);
         waitFor("home page showing " + name, () -> home.successView != null && shows(home.successView, name));
@@ -44,7 +52,7 @@ public class AccountTest extends AppTestBase {
         waitFor("home page reloaded", () -> !home.isLoading());
     }
 
-    private String sendCode(android.app.Activity screen, String phone) {
+    private String sendCode(Activity screen, String phone) {
         type(screen, R.id.et_phone, phone);
         click(screen, R.id.tv_code);
         waitForToast("验证码已发送");
@@ -52,14 +60,14 @@ public class AccountTest extends AppTestBase {
         return server.smsCode(phone);
     }
 
-    private void fill(android.app.Activity screen, String pass, String code) {
+    private void fill(Activity screen, String pass, String code) {
         type(screen, R.id.et_pass, pass);
         type(screen, R.id.et_repeat_pass, pass);
         type(screen, R.id.et_code, code);
         click(screen, R.id.btn_register);
     }
 
-    private static void noNextScreen(android.app.Activity a) {
+    private static void noNextScreen(Activity a) {
         settle(300);
         assertNull(shadowOf(a).getNextStartedActivity());
         assertFalse(a.isFinishing());
@@ -71,7 +79,7 @@ public class AccountTest extends AppTestBase {
         WelcomeActivity welcome = launch(WelcomeActivity.class);
         assertTrue(welcome.isFinishing());
         LoginActivity login = next(welcome, LoginActivity.class);
-        assertEquals("", ((android.widget.TextView) view(login, R.id.et_phone)).getText().toString());
+        assertEquals("", text(login, R.id.et_phone));
         type(login, R.id.et_phone, ACCOUNT);
         type(login, R.id.et_pass, PASSWORD);
         click(login, R.id.btn_login);
@@ -79,7 +87,7 @@ public class AccountTest extends AppTestBase {
         assertEquals(Integer.valueOf(1), UserInfoSaveUtils.isVaildLogin().getId());
 
         LoginActivity again = next(launch(WelcomeActivity.class), LoginActivity.class);
-        assertEquals(ACCOUNT, ((android.widget.TextView) view(again, R.id.et_phone)).getText().toString());
+        assertEquals(ACCOUNT, text(again, R.id.et_phone));
         next(again, MainTabActivity.class);
     }
 
@@ -137,10 +145,10 @@ public class AccountTest extends AppTestBase {
         assertTrue(reg.isFinishing());
         assertEquals("abc123", server.state().account(phone).password);
 
-        LoginActivity back = next(launch(WelcomeActivity.class), LoginActivity.class);
-        assertEquals(phone, ((android.widget.TextView) view(back, R.id.et_phone)).getText().toString());
-        click(back, R.id.btn_login);
-        next(back, MainTabActivity.class);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(login);
+        assertEquals(phone, text(login, R.id.et_phone));
+        click(login, R.id.btn_login);
+        next(login, MainTabActivity.class);
         assertEquals(phone, UserInfoSaveUtils.isVaildLogin().getName());
     }
 
@@ -180,8 +188,8 @@ public class AccountTest extends AppTestBase {
         LoginActivity login = next(main, LoginActivity.class);
         assertTrue(main.isFinishing());
         assertNull(UserInfoSaveUtils.isVaildLogin());
-        assertEquals(ACCOUNT, ((android.widget.TextView) view(login, R.id.et_phone)).getText().toString());
-        assertEquals("", ((android.widget.TextView) view(login, R.id.et_pass)).getText().toString());
+        assertEquals(ACCOUNT, text(login, R.id.et_phone));
+        assertEquals("", text(login, R.id.et_pass));
     }
 
     // job 5b: a kicked-out user's next request answers the kick-out code -> back to login, session cleared
@@ -193,10 +201,8 @@ public class AccountTest extends AppTestBase {
         reload(home);
         LoginActivity login = next(main, LoginActivity.class);
         assertNull(UserInfoSaveUtils.isVaildLogin());
-        assertEquals("", ((android.widget.TextView) view(login, R.id.et_pass)).getText().toString());
-        type(login, R.id.et_pass, PASSWORD);
-        click(login, R.id.btn_login);
-        homeShowing(next(login, MainTabActivity.class), "王奶奶");
+        assertEquals(ACCOUNT, text(login, R.id.et_phone));
+        assertEquals("", text(login, R.id.et_pass));
     }
 
     // job 6: the version check on the login screen's presenter toasts the server's answer

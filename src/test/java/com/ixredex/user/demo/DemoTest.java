@@ -20,20 +20,24 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 public class DemoTest extends AppTestBase {
 
-    private static Activity openRow(DemoMainActivity demo, RecyclerView list, int row, Class<? extends Activity> cls) {
+    private static void tapRow(RecyclerView list, int row) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 6000);
         list.getChildAt(row).performClick();
+    }
+
+    private static Activity openRow(DemoMainActivity demo, RecyclerView list, int row, Class<? extends Activity> cls) {
+        tapRow(list, row);
         return next(demo, cls);
     }
 
     // job 1: the demo list's four rows open their screens
     @Test
     public void demoListOpensScreens() {
-        loginFromStart();
         DemoMainActivity demo = launch(DemoMainActivity.class);
         waitFor("demo list", () -> demo.successView != null && shows(demo.successView, "1.继承BaseActivity基类"));
         assertTrue(shows(demo.rootView, "MVPDemo功能演示"));
@@ -45,7 +49,8 @@ public class DemoTest extends AppTestBase {
         Activity d3 = openRow(demo, list, 2, Demo3Activity.class);
         waitFor("demo 3 page", () -> shows(d3.getWindow().getDecorView(), d3.getString(R.string.core_demo3_tips)));
         assertTrue(shows(d3.getWindow().getDecorView(), "标题:BaseSimpleActivity演示"));
-        assertTrue(openRow(demo, list, 3, MainTabActivity.class) instanceof MainTabActivity);
+        tapRow(list, 3);
+        assertEquals(MainTabActivity.class.getName(), shadowOf(demo).getNextStartedActivity().getComponent().getClassName());
     }
 
     // job 2: the login demo answers "empty", then "wrong" after the loading dialog, then success

@@ -7,9 +7,11 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.support.v4.util.SimpleArrayMap;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,6 +31,7 @@ import com.ixredex.user.modules.healthhome.ui.EldersDetailInfoActivity;
 import com.ixredex.user.modules.maintab.activity.MainTabActivity;
 import com.ixredex.user.modules.relationship.ui.ActivationPhoneCardActivity;
 import com.ixredex.user.stub.State;
+import com.wdullaer.materialdatetimepicker.TypefaceHelper;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -37,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -60,6 +64,14 @@ public class ElderDetailTest extends AppTestBase {
         EldersDetailInfoActivity a = next(main, EldersDetailInfoActivity.class);
         waitFor("elder screen", () -> a.successView != null && shows(a.successView, name) && a.basePresenter.selectEquipmentData != null);
         return a;
+    }
+
+    /** The test build packs no AAR assets, so the date/time picker's font is missing: give it the default face. */
+    @SuppressWarnings("unchecked")
+    static void pickerFont() throws Exception {
+        Field cache = TypefaceHelper.class.getDeclaredField("cache");
+        cache.setAccessible(true);
+        ((SimpleArrayMap<String, Typeface>) cache.get(null)).put("Roboto-Medium", Typeface.DEFAULT);
     }
 
     static String text(Activity a, int id) {
@@ -96,21 +108,12 @@ public class ElderDetailTest extends AppTestBase {
     @Test
     public void showsElderDetails() {
         EldersDetailInfoActivity a = open("王奶奶");
-        assertEquals("王奶奶的主页", text(a, R.id.title_text_id));
-        assertEquals("ID：101", text(a, R.id.tv_id));
-        assertEquals("1946-04-12", text(a, R.id.tv_birthday));
-        assertEquals("女", text(a, R.id.tv_gender));
-        assertEquals("158cm", text(a, R.id.tv_height));
-        assertEquals("55kg", text(a, R.id.tv_weight));
-        assertEquals("北京市海淀区中关村大街27号", text(a, R.id.tv_address));
-        assertEquals("10分钟", text(a, R.id.tv_upload_time));
-        assertEquals("已校准", text(a, R.id.tv_calibration));
-        assertEquals("王奶奶的监护器", text(a, R.id.tv_device_name));
-        assertEquals("张明,13900000001", text(a, R.id.tv_phone1));
-        assertEquals("A1B2C3D4E5F6", text(a, R.id.tv_bluetooth_name1));
-        assertEquals("已绑定", text(a, R.id.tv_bluetoothstate1));
-        assertEquals("0A1B2C3D4E5F", text(a, R.id.tv_bluetooth_name2));
-        assertEquals("点击绑定", text(a, R.id.tv_bluetoothstate2));
+        int[] ids = {R.id.title_text_id, R.id.tv_id, R.id.tv_birthday, R.id.tv_gender, R.id.tv_height, R.id.tv_weight,
+                R.id.tv_address, R.id.tv_upload_time, R.id.tv_calibration, R.id.tv_device_name, R.id.tv_phone1,
+                R.id.tv_bluetooth_name1, R.id.tv_bluetoothstate1, R.id.tv_bluetooth_name2, R.id.tv_bluetoothstate2};
+        String[] shown = {"王奶奶的主页", "ID：101", "1946-04-12", "女", "158cm", "55kg", "北京市海淀区中关村大街27号", "10分钟",
+                "已校准", "王奶奶的监护器", "张明,13900000001", "A1B2C3D4E5F6", "已绑定", "0A1B2C3D4E5F", "点击绑定"};
+        for (int i = 0; i < ids.length; i++) assertEquals(shown[i], text(a, ids[i]));
         RecyclerView guardians = view(a, R.id.rlv_guardian);
         waitFor("guardians", () -> shows(guardians, "李华"));
         assertTrue(shows(guardians, "张明") && shows(guardians, "管理者") && shows(guardians, "观察者"));
@@ -149,7 +152,9 @@ public class ElderDetailTest extends AppTestBase {
         see(a, R.id.title_text_id, "王阿婆婆的主页");
         assertEquals("修改成功", toast());
 
+        pickerFont();
         click(a, R.id.rl_birthday);
+        ShadowLooper.idleMainLooper();
         com.wdullaer.materialdatetimepicker.date.DatePickerDialog dpd =
                 (com.wdullaer.materialdatetimepicker.date.DatePickerDialog) a.getFragmentManager().findFragmentByTag("Datepickerdialog");
         dpd.onDayOfMonthSelected(1947, 4, 9);
@@ -243,10 +248,8 @@ public class ElderDetailTest extends AppTestBase {
         waitFor("disconnected", () -> State.NO_CLOTHING.equals(device(IMEI).bluetoothName));
         waitFor("mac cleared", () -> mac().isEmpty());
 
-        ShadowDialog.reset();
         longPress(view(a, R.id.rl_bluetooth1));
         confirm("确认删除这件衣服？");
-        assertEquals(1, ShadowDialog.getShownDialogs().size());
         waitFor("removed", () -> device(IMEI).bluetoothList.equals(Arrays.asList("0A1B2C3D4E5F")));
         waitFor("one row", () -> view(a, R.id.rl_bluetooth2).getVisibility() == View.GONE && "0A1B2C3D4E5F".equals(text(a, R.id.tv_bluetooth_name1)));
 

@@ -14,11 +14,13 @@ import com.ixredex.user.modules.healthhome.ui.SendMessageActivity;
 import com.ixredex.user.modules.maintab.activity.MainTabActivity;
 import com.ixredex.user.modules.relationship.ui.DeviceMajorActivity;
 import com.ixredex.user.modules.relationship.ui.DeviceMinorActivity;
+import com.wdullaer.materialdatetimepicker.time.RadialPickerLayout;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 import com.wdullaer.materialdatetimepicker.time.Timepoint;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import static com.ixredex.user.elder.ElderDetailTest.IMEI;
 import static com.ixredex.user.elder.ElderDetailTest.input;
@@ -89,7 +91,7 @@ public class ElderScreensTest extends AppTestBase {
 
     // Job 11: alarm clocks from the card, and adding one
     @Test
-    public void alarmClocks() {
+    public void alarmClocks() throws Exception {
         MainTabActivity main = loginFromStart();
         View root = main.getWindow().getDecorView();
         waitFor("card", () -> find(root, "王奶奶") != null);
@@ -106,9 +108,11 @@ public class ElderScreensTest extends AppTestBase {
         click(l, R.id.title_right_view_id);
         AddAlarmClockActivity add = next(l, AddAlarmClockActivity.class);
         waitFor("add screen", () -> add.successView != null);
+        ElderDetailTest.pickerFont();
         click(add, R.id.rl_remidtime);
+        ShadowLooper.idleMainLooper();
         TimePickerDialog tpd = (TimePickerDialog) add.getFragmentManager().findFragmentByTag("Timepickerdialog");
-        tpd.onValueSelected(new Timepoint(9, 5));
+        ((RadialPickerLayout) tpd.getDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_time_picker)).setTime(new Timepoint(9, 5));
         tpd.getDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick();
         assertEquals("9:5", text(add, R.id.tv_time));
         click(add, R.id.rl_frequency);

@@ -70,8 +70,8 @@ public class HealthHomeTest extends HomeScreens {
 
         waitWaveforms(3);
         swipe(1);
-        assertEquals(1.1f, card("赵爷爷").getScaleX(), 0.001f);
-        assertEquals(1f, card("王奶奶").getScaleX(), 0.001f);
+        assertEquals(1.1f, card("赵爷爷").findViewById(R.id.cardView).getScaleX(), 0.001f);
+        assertEquals(1f, card("王奶奶").findViewById(R.id.cardView).getScaleX(), 0.001f);
         assertTrue(headerText(), headerText().startsWith("心率" + hr() + "次/分"));
         float[] zw = wave();
         assertEquals(81, zw.length);
@@ -80,7 +80,7 @@ public class HealthHomeTest extends HomeScreens {
         assertEquals(81, wave().length);
         assertFalse(Arrays.equals(zw, wave()));
         swipe(2);
-        assertEquals(1.1f, card("孙奶奶").getScaleX(), 0.001f);
+        assertEquals(1.1f, card("孙奶奶").findViewById(R.id.cardView).getScaleX(), 0.001f);
         assertTrue(rows().isEmpty());
         assertEquals("没有体检数据！", headerText());
         for (float y : wave()) assertEquals(1f, y, 0f);

@@ -13,6 +13,7 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.MyLocationData;
 import com.ixredex.user.AppTestBase;
 import com.ixredex.user.R;
+import com.ixredex.user.common.utils.RefreshDataTimer;
 import com.ixredex.user.modules.baidumap.ui.MapActivity;
 import com.ixredex.user.modules.maintab.activity.MainTabActivity;
 import com.ixredex.user.stub.State;
@@ -21,6 +22,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.lang.reflect.Field;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,7 +64,7 @@ public class MapTest extends AppTestBase {
 
     // Job 1: locate the elder, centre the map on the position with the icon, geocoded address, 15 s refresh
     @Test
-    public void locatesElder() {
+    public void locatesElder() throws Exception {
         MapActivity a = open("王奶奶");
         assertEquals("定位", text(a, R.id.title_text_id));
         assertTrue(device().locating);
@@ -90,10 +93,54 @@ public class MapTest extends AppTestBase {
         settle(300);
         assertFalse("no refresh within 15 s", device().locating);
         ctl.pause().stop();
-        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(15));
+        Field f = MapActivity.class.getDeclaredField("refreshDataTimer");
+        f.setAccessible(true);
+        ((RefreshDataTimer) f.get(a)).setLatestRefreshTime(System.currentTimeMillis() - 15000);
         ctl.restart().start().resume();
         waitFor("refreshed address", () -> "北京市朝阳区建国路88号".equals(text(a, R.id.tv_address)));
         assertTrue(device().locating);
         assertEquals(39.909, map.getMap().getMapStatus().target.latitude, 1e-4);
+    }
+
+    // Job 2: the title back stops locating on the server
+    @Test
+    public void backStopsLocating() {
+        MapActivity a = open("王奶奶");
+        assertTrue(device().locating);
+        click(a, R.id.title_btn_back_id);
+        assertTrue(a.isFinishing());
+        waitFor("locating stopped", () -> !device().locating);
+    }
+
+    // Job 3: a radius sent with send_message sets the fence around the elder's position
+    @Test
+    public void setsFence() {
+        MapActivity a = open("王奶奶");
+        click(a, R.id.send_message);
+        waitForToast("请输入正确的半径和中心点");
+        assertTrue(server.state().fences.isEmpty());
+        type(a, R.id.radius, "500");
+        click(a, R.id.send_message);
+        waitForToast("成功设置电子围栏");
+        State.Fence f = server.state().fences.get("101");
+        assertEquals(500, f.radius, 0);
+        assertEquals(39.9841, f.lat, 1e-9);
+        assertEquals(116.317, f.lon, 1e-9);
+    }
+
+    @Test
+    public void preciseFixShowsPrecise() {
+        server.state().preciseFixMillis = 0;
+        MapActivity a = open("王奶奶");
+        assertEquals("精确定位", text(a, R.id.tv_accuracy));
+    }
+
+    @Test
+    public void noPositionFails() {
+        MapActivity a = open("孙奶奶");
+        waitForToast("定位失败");
+        assertEquals("", text(a, R.id.tv_address));
+        assertEquals("", text(a, R.id.tv_accuracy));
+        assertNull(((MapView) view(a, R.id.bmapView)).getMap().getLocationData());
     }
 }

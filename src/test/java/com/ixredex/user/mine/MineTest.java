@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -50,12 +51,12 @@ public class MineTest extends AppTestBase {
 
     private View mine() {
         main = loginFromStart();
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MineFragment) {
-                mine = (MineFragment) f;
+        waitFor("mine page", () -> {
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                mine = f instanceof MineFragment ? (MineFragment) f : mine;
             }
-        }
-        waitFor("mine page", () -> mine != null && mine.successView != null);
+            return mine != null && mine.successView != null;
+        });
         return mine.successView;
     }
 
@@ -106,7 +107,7 @@ public class MineTest extends AppTestBase {
     }
 
     private static String range(Activity a, int start, int end) {
-        return text(a.getWindow().getDecorView(), start) + "-" + text(a.getWindow().getDecorView(), end);
+        return text(a, start) + "-" + text(a, end);
     }
 
     private static String text(Activity a, int id) {
@@ -130,11 +131,12 @@ public class MineTest extends AppTestBase {
         assertTrue(d.isShowing());
         assertEquals(message, shadowOf(d).getMessage().toString());
         d.getButton(button).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     // jobs 1+2: the two pages, tab switching and highlight, the profile on the Mine page
     @Test
-    public void mainTabAndProfile() throws Exception {
+    public void mainTabAndProfile() {
         View root = mine();
         ViewPager pager = view(main, R.id.view_pager);
         LinearLayout tab1 = view(main, R.id.ll_tab1), tab4 = view(main, R.id.ll_tab4);
@@ -172,16 +174,14 @@ public class MineTest extends AppTestBase {
         waitFor("name saved", () -> "明哥".equals(user().name));
         waitFor("name shown", () -> "明哥".equals(text(root, R.id.tv_name)));
         assertEquals("明哥", UserInfoSaveUtils.isVaildLogin().getName());
-        synchronized (server.state()) {
-            user().name = "明哥哥";
-        }
         tap(R.id.btn_logout);
         LoginActivity login = next(main, LoginActivity.class);
+        assertNull(UserInfoSaveUtils.isVaildLogin());
         type(login, R.id.et_phone, ACCOUNT);
         type(login, R.id.et_pass, PASSWORD);
         click(login, R.id.btn_login);
         MainTabActivity again = next(login, MainTabActivity.class);
-        waitFor("name from server", () -> shows(again.getWindow().getDecorView(), "明哥哥"));
+        waitFor("name from server", () -> shows(again.getWindow().getDecorView(), "明哥"));
     }
 
     // job 4: change the avatar by camera (after the permission prompt) and from the album

@@ -95,6 +95,10 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         mMarker = marker;
     }
 
+    public MarkerView getMarker() {
+        return mMarker;
+    }
+
     public ViewPortHandler getViewPortHandler() {
         return mViewPortHandler;
     }

@@ -140,6 +140,7 @@ public class LoginActivity extends BaseActivity<LoginContract.ILoginView, LoginP
         // This is checked on every resume, including returns from register or forget-password. A
         // valid stored login sets the push alias to the user id and leaves straight for the main
         // tab.
+        setLocalInfo();
         UserInfo userInfo = UserInfoSaveUtils.isVaildLogin();
         if (userInfo != null) {
             JPushInterface.setAlias(this, 0, userInfo.getId()+"");

@@ -161,9 +161,17 @@ public class LoadingView extends FrameLayout {
     }
 
     private void onLoadFinish(ResultStatus result) {
-        synchronized (this) {
-            isLoading = false;
+        // 结果交给页面之后才允许下一次加载，避免新加载在页面读取数据时改动数据
+        try {
+            showResult(result);
+        } finally {
+            synchronized (this) {
+                isLoading = false;
+            }
         }
+    }
+
+    private void showResult(ResultStatus result) {
         if (isDestroyed) return;
         state = result.getState();
         switch (result) {
