@@ -19,6 +19,9 @@ for f in "$t"/aar-files/*.aar; do
     pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
     [ -n "$pkg" ] && pkgs+=("$pkg")
   fi
+  if [ -d "$d/assets" ] && [ -n "$(ls -A "$d/assets")" ]; then
+    res_args+=(-A "$d/assets")
+  fi
 done
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors \

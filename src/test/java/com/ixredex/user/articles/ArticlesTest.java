@@ -26,9 +26,11 @@ import com.ixredex.user.modules.wechatjx.table.ReadRecordTable;
 import com.ixredex.user.modules.wechatjx.ui.WechatJxDetialActivity;
 import com.ixredex.user.modules.wechatjx.ui.WechatJxFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -80,8 +82,17 @@ public class ArticlesTest extends AppTestBase {
         DBUtils.getDaoSession().getWeChatJxDetialListBeanDao().deleteAll();
     }
 
-    static <F extends BaseCommonFragment> F show(F f) {
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
+    final List<ActivityController<Host>> hosts = new ArrayList<>();
+
+    @After
+    public void closeHosts() {
+        for (ActivityController<Host> h : hosts) h.pause().stop().destroy();
+    }
+
+    <F extends BaseCommonFragment> F show(F f) {
+        ActivityController<Host> c = Robolectric.buildActivity(Host.class).setup();
+        hosts.add(c);
+        Host host = c.get();
         f.setOnViewInflateFinishListener(BaseCommonFragment::refreshData);
         host.getSupportFragmentManager().beginTransaction().add(R.id.common_content_id, f).commitNow();
         return f;
@@ -96,7 +107,7 @@ public class ArticlesTest extends AppTestBase {
         return rv == null || rv.getAdapter() == null ? new ArrayList<>() : ((BaseQuickAdapter) rv.getAdapter()).getData();
     }
 
-    static WechatJxFragment articles(int n) {
+    WechatJxFragment articles(int n) {
         WechatJxFragment f = show(new WechatJxFragment());
         waitFor(n + " articles", () -> data(f).size() == n);
         settle(50);

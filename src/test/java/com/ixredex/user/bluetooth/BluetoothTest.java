@@ -86,23 +86,16 @@ public class BluetoothTest extends AppTestBase {
         service = Robolectric.buildService(BluetoothService.class, i).create();
     }
 
-    private static void settleNoLoop() { try { Thread.sleep(5); } catch (InterruptedException e) { } }
-
     private BluetoothAdapter adapter() {
         return ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
     }
 
-    /** Logs in, the device in range under the stored address and connected, then the Mine tab. */
+    /** Logs in; the address is stored while the service runs (its timer alone connects, as after a bind); the Mine tab. */
     private void connectAndOpenMine() {
         MainTabActivity main = loginFromStart();
         device = ThumbDevice.install(app, MAC, 72);
-        SharedPrefsManager.setStringPreference(app, "PREF_BLUETOOTH_MAC", MAC);
         runService();
-        // onCreate connects and the service's timer at once connects again, closing that client: let it, then run
-        List<?> gatts = shadowOf(adapter().getRemoteDevice(MAC)).getBluetoothGatts();
-        for (long end = System.currentTimeMillis() + 5000; gatts.size() < 2 && System.currentTimeMillis() < end; ) settleNoLoop();
-        System.out.println("DBG gatts " + gatts.size());
-        assertEquals(2, gatts.size());
+        SharedPrefsManager.setStringPreference(app, "PREF_BLUETOOTH_MAC", MAC);
         waitFor("notifications on", () -> device.isNotifying());
         click(main, R.id.ll_tab4);
         waitFor("mine page", () -> {

@@ -7,11 +7,9 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.SystemClock;
-import android.support.v4.util.SimpleArrayMap;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -31,7 +29,6 @@ import com.ixredex.user.modules.healthhome.ui.EldersDetailInfoActivity;
 import com.ixredex.user.modules.maintab.activity.MainTabActivity;
 import com.ixredex.user.modules.relationship.ui.ActivationPhoneCardActivity;
 import com.ixredex.user.stub.State;
-import com.wdullaer.materialdatetimepicker.TypefaceHelper;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -40,7 +37,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -64,14 +60,6 @@ public class ElderDetailTest extends AppTestBase {
         EldersDetailInfoActivity a = next(main, EldersDetailInfoActivity.class);
         waitFor("elder screen", () -> a.successView != null && shows(a.successView, name) && a.basePresenter.selectEquipmentData != null);
         return a;
-    }
-
-    /** The test build packs no AAR assets, so the date/time picker's font is missing: give it the default face. */
-    @SuppressWarnings("unchecked")
-    static void pickerFont() throws Exception {
-        Field cache = TypefaceHelper.class.getDeclaredField("cache");
-        cache.setAccessible(true);
-        ((SimpleArrayMap<String, Typeface>) cache.get(null)).put("Roboto-Medium", Typeface.DEFAULT);
     }
 
     static String text(Activity a, int id) {
@@ -152,7 +140,6 @@ public class ElderDetailTest extends AppTestBase {
         see(a, R.id.title_text_id, "王阿婆婆的主页");
         assertEquals("修改成功", toast());
 
-        pickerFont();
         click(a, R.id.rl_birthday);
         ShadowLooper.idleMainLooper();
         com.wdullaer.materialdatetimepicker.date.DatePickerDialog dpd =

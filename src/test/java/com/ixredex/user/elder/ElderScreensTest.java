@@ -91,7 +91,7 @@ public class ElderScreensTest extends AppTestBase {
 
     // Job 11: alarm clocks from the card, and adding one
     @Test
-    public void alarmClocks() throws Exception {
+    public void alarmClocks() {
         MainTabActivity main = loginFromStart();
         View root = main.getWindow().getDecorView();
         waitFor("card", () -> find(root, "王奶奶") != null);
@@ -108,7 +108,6 @@ public class ElderScreensTest extends AppTestBase {
         click(l, R.id.title_right_view_id);
         AddAlarmClockActivity add = next(l, AddAlarmClockActivity.class);
         waitFor("add screen", () -> add.successView != null);
-        ElderDetailTest.pickerFont();
         click(add, R.id.rl_remidtime);
         ShadowLooper.idleMainLooper();
         TimePickerDialog tpd = (TimePickerDialog) add.getFragmentManager().findFragmentByTag("Timepickerdialog");

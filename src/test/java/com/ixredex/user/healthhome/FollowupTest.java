@@ -1,7 +1,6 @@
 package com.ixredex.user.healthhome;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.view.SurfaceHolder;

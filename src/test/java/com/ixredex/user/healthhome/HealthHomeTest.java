@@ -3,9 +3,9 @@ package com.ixredex.user.healthhome;
 import android.graphics.Rect;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.ixredex.user.R;
 import com.ixredex.user.modules.baidumap.ui.MapActivity;
@@ -20,6 +20,7 @@ import com.ixredex.user.modules.relationship.ui.ManualCalibrationActivity;
 import com.ixredex.user.stub.State;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -53,6 +54,8 @@ public class HealthHomeTest extends HomeScreens {
         assertEquals(R.drawable.highelectric, bg(w.findViewById(R.id.iv_battery)));
         assertEquals(R.drawable.icon_ly_on, bg(w.findViewById(R.id.iv_bluetooth)));
         assertEquals(R.drawable.icon_health_clock_on, bg(w.findViewById(R.id.iv_clock)));
+        ImageView head = w.findViewById(R.id.riv_headimg);
+        waitFor("avatar", () -> head.getDrawable() != null && shadowOf(head.getDrawable()).getCreatedFromResId() != R.drawable.icon_default_head);
         View z = card("赵爷爷");
         assertEquals(R.drawable.icon_ly_off, bg(z.findViewById(R.id.iv_bluetooth)));
         assertTrue(z.findViewById(R.id.ll_location).isEnabled());
@@ -68,7 +71,7 @@ public class HealthHomeTest extends HomeScreens {
         assertEquals(R.mipmap.icon_health_heart_rate, bg(rowViews().get(0).findViewById(R.id.iv_icon)));
         assertEquals(R.drawable.icon_health_blood_oxygen, bg(rowViews().get(3).findViewById(R.id.iv_icon)));
 
-        waitWaveforms(3);
+        waitFor("waveforms", () -> home.basePresenter.waveformList.size() == 3);
         swipe(1);
         assertEquals(1.1f, card("赵爷爷").findViewById(R.id.cardView).getScaleX(), 0.001f);
         assertEquals(1f, card("王奶奶").findViewById(R.id.cardView).getScaleX(), 0.001f);
@@ -154,8 +157,9 @@ public class HealthHomeTest extends HomeScreens {
         assertEquals(1003, b.getIntent().getIntExtra("eqid", 0));
     }
 
-    // Job 2 rules: observer and offline get their toasts; the add card offers no calibration
+    // Job 2 rules: observer and offline get their toasts; the add card offers no calibration (tall screen)
     @Test
+    @Config(qualifiers = "w360dp-h800dp")
     public void calibrationGateRefusals() {
         open(3);
         assertEquals(View.GONE, hv(R.id.uncalibrated).getVisibility());

@@ -1,7 +1,6 @@
 package com.ixredex.user.healthhome;
 
 import android.app.Activity;
-import android.graphics.drawable.Drawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -25,13 +24,13 @@ import java.util.function.BooleanSupplier;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Shared screen helpers for the health home tests. */
+/** Screen helpers for the health home tests. */
 abstract class HomeScreens extends AppTestBase {
 
     MainTabActivity main;
     HealthHomePageFragment home;
 
-    /** Logs in and waits until the home page shows its cards (n followed elders + the add card). */
+    /** Logs in and waits for the home page's n elder cards plus the add card. */
     void open(int n) {
         main = loginFromStart();
         home = homeOf(main, n);
@@ -43,41 +42,33 @@ abstract class HomeScreens extends AppTestBase {
             for (Fragment x : m.getSupportFragmentManager().getFragments()) {
                 if (x instanceof HealthHomePageFragment) f[0] = (HealthHomePageFragment) x;
             }
-            return f[0] != null && f[0].successView != null && cards(f[0]) == n + 1;
+            return f[0] != null && f[0].successView != null
+                    && ((ViewPager) f[0].successView.findViewById(R.id.viewPager)).getAdapter().getCount() == n + 1;
         });
         return f[0];
-    }
-
-    static int cards(HealthHomePageFragment f) {
-        return ((ViewPager) f.successView.findViewById(R.id.viewPager)).getAdapter().getCount();
     }
 
     <V extends View> V hv(int id) {
         return home.successView.findViewById(id);
     }
 
-    /** The card showing this elder's name. */
+    /** The card page showing this name (null name: the add card). */
     View card(String name) {
         ViewPager p = hv(R.id.viewPager);
         for (int i = 0; i < p.getChildCount(); i++) {
             TextView t = p.getChildAt(i).findViewById(R.id.tv_name);
-            if (t != null && name.equals(t.getText().toString())) return p.getChildAt(i);
+            if (name == null ? t == null : t != null && name.equals(t.getText().toString())) return p.getChildAt(i);
         }
         fail("no card " + name);
         return null;
     }
 
     View addCard() {
-        ViewPager p = hv(R.id.viewPager);
-        for (int i = 0; i < p.getChildCount(); i++) {
-            if (p.getChildAt(i).findViewById(R.id.btn_add_followup) != null) return p.getChildAt(i);
-        }
-        return null;
+        return card(null);
     }
 
-    /** Swipes the card pager to page i. */
-    void swipe(int i) {
-        ((ViewPager) hv(R.id.viewPager)).setCurrentItem(i, false);
+    void swipe(int page) {
+        ((ViewPager) hv(R.id.viewPager)).setCurrentItem(page, false);
         settle(50);
     }
 
@@ -85,25 +76,24 @@ abstract class HomeScreens extends AppTestBase {
         return (BaseQuickAdapter<?, ?>) ((RecyclerView) hv(R.id.rlv_health_list)).getAdapter();
     }
 
-    /** The health rows as shown ("desc value unit"), each bound as the list binds it. */
+    /** The health rows, each bound as the list binds it. */
     List<View> rowViews() {
         RecyclerView rv = hv(R.id.rlv_health_list);
         RecyclerView.Adapter a = rv.getAdapter();
         List<View> out = new ArrayList<>();
         for (int p = 0; p < a.getItemCount(); p++) {
             if (a.getItemViewType(p) != 0) continue;
-            RecyclerView.ViewHolder vh = a.createViewHolder(rv, a.getItemViewType(p));
+            RecyclerView.ViewHolder vh = a.createViewHolder(rv, 0);
             a.bindViewHolder(vh, p);
             out.add(vh.itemView);
         }
         return out;
     }
 
+    /** The rows as "desc value unit". */
     List<String> rows() {
         List<String> out = new ArrayList<>();
-        for (View r : rowViews()) {
-            out.add(text(r, R.id.tv_name) + " " + text(r, R.id.tv_value) + " " + text(r, R.id.tv_unit));
-        }
+        for (View r : rowViews()) out.add(text(r, R.id.tv_name) + " " + text(r, R.id.tv_value) + " " + text(r, R.id.tv_unit));
         return out;
     }
 
@@ -119,14 +109,9 @@ abstract class HomeScreens extends AppTestBase {
         return list().getHeaderLayout().findViewById(R.id.hear_Line_Chart1);
     }
 
-    /** The resource the view's background currently draws (state selectors resolved). */
+    /** The resource the view's background draws now (selectors resolved). */
     static int bg(View v) {
-        Drawable d = v.getBackground().getCurrent();
-        return shadowOf(d).getCreatedFromResId();
-    }
-
-    void waitWaveforms(int n) {
-        waitFor("waveforms", () -> home.basePresenter.waveformList.size() == n);
+        return shadowOf(v.getBackground().getCurrent()).getCreatedFromResId();
     }
 
     State state() {
@@ -137,13 +122,13 @@ abstract class HomeScreens extends AppTestBase {
         ShadowDialog.getLatestDialog().findViewById(id).performClick();
     }
 
-    /** Types into the latest CommonInputDialog and confirms it. */
+    /** Types into the open CommonInputDialog and confirms. */
     static void input(String text) {
         ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.et_input)).setText(text);
         clickDialog(R.id.tv_sure);
     }
 
-    /** Hands the result that {@code to} finished with back to {@code from}, as the system does. */
+    /** Hands the result {@code to} finished with back to {@code from}. */
     static void result(Activity from, Activity to) {
         shadowOf(from).receiveResult(to.getIntent(), shadowOf(to).getResultCode(), shadowOf(to).getResultIntent());
     }

@@ -18,6 +18,7 @@ import com.ixredex.user.modules.baidumap.ui.MapActivity;
 import com.ixredex.user.modules.maintab.activity.MainTabActivity;
 import com.ixredex.user.stub.State;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -33,6 +34,11 @@ public class MapTest extends AppTestBase {
     static final String IMEI = "861234567890123";
     static final String LOCATING = "正在进行精确定位，请确保使用者在室外";
     ActivityController<MapActivity> ctl;
+
+    @After
+    public void closeMap() {
+        if (ctl != null) ctl.pause().stop().destroy();
+    }
 
     /** Logs in and taps the location icon on the elder's card of the health home page. */
     MapActivity open(String name) {

@@ -211,6 +211,7 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter {
                     // Map and message screens both get the card's IMEI; the alarm screen gets no
                     // extra.
                     intent.putExtra("IMEI", item.getImei());
+                    intent.putExtra("id", item.getUserid());
                     mContext.startActivity(intent);
                 }
             });

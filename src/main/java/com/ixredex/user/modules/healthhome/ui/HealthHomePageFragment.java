@@ -512,6 +512,7 @@ public class HealthHomePageFragment extends BaseCommonFragment<HealthHomePageCon
             if (lineChart1.getLineData() == null) {
                 for (int k = 0; k < basePresenter.waveformList.size(); k ++) {
                     if (basePresenter.mData.get(i).getImei().equals(basePresenter.waveformList.get(k).getImei())) {
+                        yValues.clear();
                         String datas1;
                         if(basePresenter.waveformList.get(k).getData() == null){
                             datas1 = "1";
@@ -557,6 +558,7 @@ public class HealthHomePageFragment extends BaseCommonFragment<HealthHomePageCon
                         float ratio = (float)arr.length / 300f;
                         lineChart1.zoom(ratio, 1, 0, 0);
                         lineDataSet.setHighlightEnabled(false);
+                        break;
                     }else {
                         String datas1 = "1";
                         for (int l = 0; l < 80; l++) {
