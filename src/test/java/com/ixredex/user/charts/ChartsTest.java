@@ -3,8 +3,6 @@ package com.ixredex.user.charts;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Typeface;
-import android.support.v4.util.SimpleArrayMap;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,13 +26,11 @@ import com.ixredex.user.modules.charts.ui.LineChartActivity;
 import com.ixredex.user.modules.charts.ui.MyMarkerView;
 import com.ixredex.user.modules.charts.ui.StepChartActivity;
 import com.ixredex.user.modules.maintab.activity.MainTabActivity;
-import com.wdullaer.materialdatetimepicker.TypefaceHelper;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import org.junit.Test;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -195,12 +191,8 @@ public class ChartsTest extends AppTestBase {
     }
 
     // Rule: a day picked in the date picker is shown and loaded, and the day tab keeps it
-    @SuppressWarnings("unchecked")
     @Test
     public void pickDay() throws Exception {
-        Field cache = TypefaceHelper.class.getDeclaredField("cache");
-        cache.setAccessible(true);
-        ((SimpleArrayMap<String, Typeface>) cache.get(null)).put("Roboto-Medium", Typeface.DEFAULT);
         LineChartActivity a = fromRow("血压", LineChartActivity.class);
         waitFor("chart page", () -> a.successView != null);
         assertLines(a, answer("bloodpressure", "day", day(0)), "day", "mmHg");
