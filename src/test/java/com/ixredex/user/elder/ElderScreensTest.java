@@ -11,6 +11,7 @@ import com.ixredex.user.modules.healthhome.ui.AddAlarmClockActivity;
 import com.ixredex.user.modules.healthhome.ui.AlarmClockListActivity;
 import com.ixredex.user.modules.healthhome.ui.EldersDetailInfoActivity;
 import com.ixredex.user.modules.healthhome.ui.SendMessageActivity;
+import com.ixredex.user.modules.maintab.activity.ConfigPushActivity;
 import com.ixredex.user.modules.maintab.activity.MainTabActivity;
 import com.ixredex.user.modules.relationship.ui.DeviceMajorActivity;
 import com.ixredex.user.modules.relationship.ui.DeviceMinorActivity;
@@ -30,6 +31,16 @@ import static com.ixredex.user.elder.ElderDetailTest.text;
 import static org.junit.Assert.*;
 
 public class ElderScreensTest extends AppTestBase {
+
+    // Issue 3 job 7 from the elder screen: config_push opens this elder's push settings
+    @Test
+    public void elderPushSettings() {
+        EldersDetailInfoActivity a = open("王奶奶");
+        click(a, R.id.config_push);
+        ConfigPushActivity cp = next(a, ConfigPushActivity.class);
+        assertEquals(101, cp.getIntent().getIntExtra("id", 0));
+        waitFor("push settings loaded", () -> cp.successView != null);
+    }
 
     // Job 8 and the password rule: device info and replacing the device
     @Test
