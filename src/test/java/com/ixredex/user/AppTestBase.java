@@ -10,7 +10,9 @@ import android.widget.Toast;
 
 import com.ixredex.user.common.activity.LoginActivity;
 import com.ixredex.user.common.activity.WelcomeActivity;
+import com.ixredex.user.modules.healthhome.ui.HealthHomePageFragment;
 import com.ixredex.user.modules.maintab.activity.MainTabActivity;
+import com.ixredex.user.modules.maintab.fragment.MineFragment;
 import com.ixredex.user.stub.StubServer;
 
 import org.junit.After;
@@ -165,7 +167,11 @@ public abstract class AppTestBase {
         type(login, R.id.et_phone, ACCOUNT);
         type(login, R.id.et_pass, PASSWORD);
         click(login, R.id.btn_login);
-        return next(login, MainTabActivity.class);
+        MainTabActivity main = next(login, MainTabActivity.class);
+        waitFor("main tab pages", () -> main.successView != null
+                && main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof MineFragment)
+                && main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof HealthHomePageFragment));
+        return main;
     }
 
     public static <V extends View> V view(Activity activity, int id) {
