@@ -240,10 +240,12 @@ public class ArticlesTest extends AppTestBase {
         assertTrue(shows(c.successView, "老人夏季如何预防中暑"));
 
         WechatJxDetialActivity a2 = open(f, "血压早晚测，哪个更准");
+        waitFor("favourites idle", () -> !c.isLoading());
         a2.findViewById(R.id.iv_collect).performClick();
         waitForToast("收藏成功");
         waitFor("newest first", () -> titles(c).equals(java.util.Arrays.asList("血压早晚测，哪个更准", "老人夏季如何预防中暑")));
 
+        waitFor("favourites idle", () -> !c.isLoading());
         star.performClick();
         waitForToast("取消收藏");
         assertFalse(star.isSelected());

@@ -156,14 +156,14 @@ public class EldersDetailInfoActivity extends BaseCommonActivity<EldersDetailInf
         EldersDetailParams params = new EldersDetailParams();
         params.setIMEI(IMEI);
         params.setManagement(isManagement);
-        // setParams runs on its own thread, so firstInit returns without waiting for it.
+        // setParams must be done before the first load starts, which reads the params.
         new Thread(){
             @Override
             public void run() {
                 super.run();
                 basePresenter.setParams(params);
             }
-        }.start();
+        }.run();
     }
 
     @Override
