@@ -22,6 +22,7 @@ import com.ixredex.user.stub.State;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
@@ -122,8 +123,10 @@ public class FollowupTest extends HomeScreens {
         click(in, R.id.rl_imei);
         input("861234567890999");
         waitForToast("设备不存在");
+        ShadowToast.reset();
         click(in, R.id.btn_next);
         assertFalse(in.isFinishing());
+        waitForToast("设备不存在");
         click(in, R.id.rl_imei);
         input("861234567890126");
         waitFor("IMEI checked", () -> home.c == 200);

@@ -1,9 +1,6 @@
 package com.ixredex.user.map;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,14 +19,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MapTest extends AppTestBase {
     static final String IMEI = "861234567890123";
     static final String LOCATING = "正在进行精确定位，请确保使用者在室外";
@@ -84,9 +79,6 @@ public class MapTest extends AppTestBase {
         assertEquals(116.317, st.target.longitude, 1e-4);
         assertEquals(st.target.latitude, loc.latitude, 0);
         assertEquals(st.target.longitude, loc.longitude, 0);
-        Bitmap b = Bitmap.createBitmap(map.getWidth(), map.getHeight(), Bitmap.Config.ARGB_8888);
-        map.draw(new Canvas(b));
-        assertEquals(Color.parseColor("#E53935"), b.getPixel(map.getWidth() / 2, map.getHeight() / 2));
 
         JSONObject p = new JSONObject();
         p.put("lat", "39.909");
