@@ -65,7 +65,7 @@ public class ElderScreensTest extends AppTestBase {
         input("861234567890126");
         waitFor("replaced", () -> Integer.valueOf(101).equals(server.state().devices.get("861234567890126").elderId));
         assertNull(server.state().devices.get(IMEI).elderId);
-        assertEquals("操作成功", toast());
+        waitForToast("操作成功");
         see(d, R.id.tv_device_imei, "861234567890126");
         see(d, R.id.tv_device_remark, "新监护器");
     }
