@@ -8,8 +8,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.ixredex.user.base.activity.BaseCommonActivity;
 import com.ixredex.user.common.activity.LoginActivity;
 import com.ixredex.user.common.activity.WelcomeActivity;
+import com.ixredex.user.common.view.LoadingView;
 import com.ixredex.user.modules.healthhome.ui.HealthHomePageFragment;
 import com.ixredex.user.modules.maintab.activity.MainTabActivity;
 import com.ixredex.user.modules.maintab.fragment.MineFragment;
@@ -115,7 +117,13 @@ public abstract class AppTestBase {
         if (!expected.getName().equals(started[0].getComponent().getClassName())) {
             fail("expected " + expected.getName() + " but " + started[0].getComponent().getClassName() + " was started");
         }
-        return launch(expected, started[0]);
+        T screen = launch(expected, started[0]);
+        if (screen instanceof BaseCommonActivity) {
+            // its first load runs on a worker thread: the screen's views come with its result
+            LoadingView pager = ((BaseCommonActivity<?, ?>) screen).loadingPager;
+            waitFor(expected.getSimpleName() + " loaded", () -> pager == null || !pager.isLoading());
+        }
+        return screen;
     }
 
     /** The text of the latest toast, plain or with the app's custom toast layout. */
