@@ -34,6 +34,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -124,6 +125,15 @@ public abstract class AppTestBase {
             waitFor(expected.getSimpleName() + " loaded", () -> pager == null || !pager.isLoading());
         }
         return screen;
+    }
+
+    /** Swipe-refreshes the home page once the load running before it is done, and waits for the reload. */
+    public static void reload(HealthHomePageFragment home) {
+        // a refresh while a load runs (the timer's first tick, say) is a no-op
+        waitFor("idle home page", () -> !home.isLoading());
+        home.onRefresh();
+        assertTrue(home.isLoading());
+        waitFor("home page reloaded", () -> !home.isLoading());
     }
 
     /** The text of the latest toast, plain or with the app's custom toast layout. */

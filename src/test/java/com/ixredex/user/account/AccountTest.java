@@ -45,13 +45,6 @@ public class AccountTest extends AppTestBase {
         return home;
     }
 
-    private static void reload(HealthHomePageFragment home) {
-        waitFor("idle home page", () -> !home.isLoading());
-        home.onRefresh();
-        assertTrue(home.isLoading());
-        waitFor("home page reloaded", () -> !home.isLoading());
-    }
-
     private String sendCode(Activity screen, String phone) {
         type(screen, R.id.et_phone, phone);
         click(screen, R.id.tv_code);

@@ -117,9 +117,7 @@ public class HealthHomeTest extends HomeScreens {
             state().device("861234567890124").battery = 95;
             state().device("861234567890125").online = true;
         }
-        // a load still running from the start (the timer's first tick) makes the refresh a no-op
-        waitFor("idle home page", () -> !home.isLoading());
-        home.onRefresh();
+        reload(home);
         waitFor("refresh", () -> "15%".equals(text(card("王奶奶"), R.id.tv_battery_percent)));
         assertEquals(R.drawable.lowelectric, bg(card("王奶奶").findViewById(R.id.iv_battery)));
         assertEquals("95%", text(card("赵爷爷"), R.id.tv_battery_percent));
