@@ -205,8 +205,7 @@ class HealthHandlers {
     private Object report(JSONObject b) {
         State.TestPack found = null;
         for (State.TestPack p : s.testPacks) {
-            boolean sameName = p.name != null && p.name.equals(b.getString("name"));
-            if (sameName && (found == null || !found.startTime.equals(b.getString("start_time")))) {
+            if (p.name != null && p.name.equals(b.getString("name")) && p.startTime != null && p.startTime.equals(b.getString("start_time"))) {
                 found = p;
             }
         }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -183,6 +184,14 @@ public class BluetoothTest extends AppTestBase {
         waitFor("connected by the service's timer", () -> device.isNotifying());
         assertTrue(((BabyApplication) app).isConnect());
         assertEquals(0x12, (int) device.commands().get(0));
+
+        // binding other clothing drops this connection; the timer connects to the new address
+        ThumbDevice other = ThumbDevice.install(app, "A1:B2:C3:D4:E5:F6", 60);
+        waitFor("bound shown", () -> "已绑定".equals(((TextView) a.findViewById(R.id.tv_bluetoothstate2)).getText().toString()));
+        click(a, R.id.rl_bluetooth1);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("old clothing dropped", () -> !device.isNotifying());
+        waitFor("new clothing connected", () -> other.isNotifying());
     }
 
     // Job 2: btn_test -> live chart -> history chart, stop, upload of the recorded data, report toast

@@ -177,6 +177,22 @@ public class ElderDetailTest extends AppTestBase {
         Files.write(photo.toPath(), new byte[]{1, 2, 3, 4});
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         waitFor("avatar saved", () -> elder(101).avatar.startsWith("/files/avatar_101_"));
+
+        a.onBackPressed();
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+    }
+
+    // A refresh asked for while a load runs is kept and runs once that load's result is shown
+    @Test
+    public void refreshDuringLoadRunsAfterIt() throws Exception {
+        EldersDetailInfoActivity a = open("王奶奶");
+        a.refreshData();
+        Thread.sleep(500); // the load has read the elder; its result waits on the main looper
+        synchronized (server.state()) {
+            elder(101).address = "上海市徐汇区漕溪路2号";
+        }
+        a.refreshData();
+        see(a, R.id.tv_address, "上海市徐汇区漕溪路2号");
     }
 
     // Job 3 and the 11-digit rule: emergency contacts

@@ -1,6 +1,5 @@
 package com.ixredex.user.healthhome;
 
-import android.graphics.Rect;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -99,6 +98,7 @@ public class HealthHomeTest extends HomeScreens {
         assertTrue(shows(home.successView, "还没有关注的使用者"));
         assertEquals(View.GONE, hv(R.id.tv_refresh_time).getVisibility());
         assertTrue(shows(addCard(), "添加关注"));
+        assertTrue("the list can be pulled to refresh", hv(R.id.swipe_refresh_layout).getHeight() > 0);
     }
 
     // Job 1 rules: battery bands, offline, and the swipe-refresh reload
@@ -174,7 +174,7 @@ public class HealthHomeTest extends HomeScreens {
         swipe(3);
         settle(100);
         assertTrue(shows(home.successView, "还没有关注的使用者"));
-        assertFalse(hv(R.id.btn_calibration).getGlobalVisibleRect(new Rect()));
+        assertFalse(hv(R.id.btn_calibration).isShown());
     }
 
     // Job 3: a card, its icons, the health rows and the header open their screens

@@ -265,7 +265,7 @@ public class MineTest extends AppTestBase {
         assertEquals("", text(login, R.id.et_pass));
     }
 
-    // job 7: push settings load with defaults, are edited, saved on back and come back on the next open
+    // job 7: push settings load with defaults, are edited, saved on the back key and come back on the next open
     @Test
     public void pushSettings() {
         mine();
@@ -283,7 +283,7 @@ public class MineTest extends AppTestBase {
         input("50", "120");
         click(cp, R.id.cb_switch_all_notify);
         click(cp, R.id.cb_tumble_notify);
-        click(cp, R.id.title_btn_back_id);
+        cp.onBackPressed();
         answer("是否保存修改？", DialogInterface.BUTTON_POSITIVE);
         assertTrue(cp.isFinishing());
         waitFor("settings saved", () -> push() != null);

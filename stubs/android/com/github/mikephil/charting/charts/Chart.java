@@ -222,13 +222,24 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         mXMin = mXAxis.isAxisMinCustom() ? mXAxis.mAxisMinimum : mData.getXMin();
         mXMax = mXAxis.isAxisMaxCustom() ? mXAxis.mAxisMaximum : mData.getXMax();
         mXMax = Math.min(mXMax, mXMin + mVisibleXRangeMaximum);
-        mYMin = mAxisLeft.isAxisMinCustom() ? mAxisLeft.mAxisMinimum : Math.min(0f, mData.getYMin());
-        mYMax = mAxisLeft.isAxisMaxCustom() ? mAxisLeft.mAxisMaximum : mData.getYMax();
+        // The Y axis spans the data (or the set minimum/maximum) with 10 % of that range as space below and above.
+        float yMin = mAxisLeft.isAxisMinCustom() ? mAxisLeft.mAxisMinimum : mData.getYMin();
+        float yMax = mAxisLeft.isAxisMaxCustom() ? mAxisLeft.mAxisMaximum : mData.getYMax();
+        if (yMin == yMax) {
+            yMin -= 1f;
+            yMax += 1f;
+        }
+        float space = Math.abs(yMax - yMin) * 0.1f;
+        mYMin = mAxisLeft.isAxisMinCustom() ? yMin : yMin - space;
+        mYMax = mAxisLeft.isAxisMaxCustom() ? yMax : yMax + space;
         if (mDrawGridBackground) {
             mPaint.setColor(mGridBackgroundColor);
             canvas.drawRect(mLeft, mTop, mRight, mBottom, mPaint);
         }
+        canvas.save();
+        canvas.clipRect(mLeft, mTop, mRight, mBottom);
         drawData(canvas);
+        canvas.restore();
         if (labels) {
             mPaint.setStyle(Paint.Style.FILL);
             mPaint.setColor(mXAxis.getTextColor());

@@ -106,6 +106,14 @@ public abstract class BaseCommonActivity<V extends BaseContract.IBaseView, T ext
         exit();
     }
 
+    /**
+     * 系统返回键同标题栏返回按钮
+     */
+    @Override
+    public void onBackPressed() {
+        onClickBackButton();
+    }
+
     @Override
     public View createSuccessView() {
         if (isFinishing()) return successView;
@@ -143,7 +151,7 @@ public abstract class BaseCommonActivity<V extends BaseContract.IBaseView, T ext
      */
     public void refreshData() {
         if (isFinishing()) return;
-        if (loadingPager != null && !loadingPager.isLoading()) {
+        if (loadingPager != null) {
             loadingPager.refreshData();
         }
     }

@@ -30,6 +30,7 @@ public class LoadingView extends FrameLayout {
     private boolean emptyCanRetry = true;
     private int state = HttpConstant.STATE_UNLOADING;
     private boolean isLoading;
+    private boolean refreshPending;
     private boolean isDestroyed;
 
     public LoadingView(Context context, ILoadingPager pager) {
@@ -126,7 +127,12 @@ public class LoadingView extends FrameLayout {
 
     public void refreshData() {
         synchronized (this) {
-            if (isLoading || isDestroyed) return;
+            if (isDestroyed) return;
+            // 加载中又要求刷新：记下，本次结果显示后再加载一次
+            if (isLoading) {
+                refreshPending = true;
+                return;
+            }
             isLoading = true;
         }
         UIUtils.runOnMainThread(new Runnable() {
@@ -165,8 +171,14 @@ public class LoadingView extends FrameLayout {
         try {
             showResult(result);
         } finally {
+            boolean again;
             synchronized (this) {
                 isLoading = false;
+                again = refreshPending;
+                refreshPending = false;
+            }
+            if (again) {
+                refreshData();
             }
         }
     }

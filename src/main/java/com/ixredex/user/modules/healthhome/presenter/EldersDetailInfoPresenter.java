@@ -1,6 +1,10 @@
 package com.ixredex.user.modules.healthhome.presenter;
 
+import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
+
 import com.ixredex.user.R;
+import com.ixredex.user.Waveform.Constant;
 import com.ixredex.user.Waveform.SharedPrefsManager;
 import com.ixredex.user.base.BaseApplicaion;
 import com.ixredex.user.base.activity.BaseActivity;
@@ -354,6 +358,8 @@ public class EldersDetailInfoPresenter extends BasePresenter<EldersDetailInfoCon
                             getView().updateBluetoothDeviceSuccess();
                             // 衣服编号即蓝牙地址：存为AA:BB:CC:DD:EE:FF供BluetoothService连接，000000000000(解绑)清除
                             SharedPrefsManager.setStringPreference(BaseApplicaion.getInstance(), "PREF_BLUETOOTH_MAC", mac.matches("[0-9A-Fa-f]{12}") && !"000000000000".equals(mac) ? mac.toUpperCase().replaceAll("(..)(?!$)", "$1:") : "");
+                            // 断开旧衣服，BluetoothService的定时器再连新地址
+                            LocalBroadcastManager.getInstance(BaseApplicaion.getInstance()).sendBroadcast(new Intent(Constant.BLUETOOTH_UNBIND));
                             // Two separate UserEvents are posted, one carrying the response code
                             // and one carrying the mac.
                             EventBus.getDefault().post(new UserEvent(successBean.getCode()));//添加刷新用户列表事件

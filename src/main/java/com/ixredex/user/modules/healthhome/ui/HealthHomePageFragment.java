@@ -205,6 +205,7 @@ public class HealthHomePageFragment extends BaseCommonFragment<HealthHomePageCon
         }
         if (basePresenter.mData.size() == 0) {
             layout_followup_empty.setVisibility(View.VISIBLE);
+            uncalibrated.setVisibility(View.GONE);
             if (healthListAdapter != null) {
                 healthListAdapter.removeAllHeaderView();
             }
@@ -480,6 +481,7 @@ public class HealthHomePageFragment extends BaseCommonFragment<HealthHomePageCon
             }
         } else {
             layout_followup_empty.setVisibility(View.VISIBLE);
+            uncalibrated.setVisibility(View.GONE);
             swipeRefreshLayout.setVisibility(View.GONE);
             tv_refresh_time.setVisibility(View.GONE);
         }
