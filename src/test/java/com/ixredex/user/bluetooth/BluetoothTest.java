@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -187,7 +186,7 @@ public class BluetoothTest extends AppTestBase {
 
         // binding other clothing drops this connection; the timer connects to the new address
         ThumbDevice other = ThumbDevice.install(app, "A1:B2:C3:D4:E5:F6", 60);
-        waitFor("bound shown", () -> "已绑定".equals(((TextView) a.findViewById(R.id.tv_bluetoothstate2)).getText().toString()));
+        waitFor("bound shown", () -> shows(a.findViewById(R.id.rl_bluetooth2), "已绑定"));
         click(a, R.id.rl_bluetooth1);
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("old clothing dropped", () -> !device.isNotifying());
