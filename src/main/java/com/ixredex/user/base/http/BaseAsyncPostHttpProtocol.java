@@ -11,6 +11,7 @@ import com.ixredex.user.common.bean.ResultBean;
 import com.ixredex.user.common.utils.LogUtils;
 import com.ixredex.user.common.utils.SystemUtil;
 import com.ixredex.user.common.utils.UIUtils;
+import com.ixredex.user.httpmanager.HttpConstant;
 import com.ixredex.user.httpmanager.OkhttpCallback;
 import com.ixredex.user.interfaces.IHttpResultListener;
 
@@ -251,7 +252,7 @@ public abstract class BaseAsyncPostHttpProtocol<T extends ResultBean> implements
     public void onError(ResultBean bean) {
         String errMsg = UIUtils.getString(R.string.fail_tips);
         if (bean == null) {
-            bean = new ResultBean(bean.code, errMsg);
+            bean = new ResultBean(HttpConstant.HTTP_ERROR_CODE, errMsg);
         } else {
             errMsg = bean.getMessage();
         }

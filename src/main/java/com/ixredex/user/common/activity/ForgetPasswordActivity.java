@@ -150,6 +150,9 @@ public class ForgetPasswordActivity extends BaseActivity<ForgetPasswordContract.
         // Cancels every request on the shared client, so a late reset or code reply is not handled
         // after this screen is gone.
         OkHttpClientManager.getInstance().cancelAll();
+        if (countDownThread != null) {
+            countDownThread.onDestory();
+        }
         super.onDestroy();
     }
 

@@ -179,6 +179,9 @@ public class RegisterActivity extends BaseActivity<RegisterContract.IRegisterVie
     protected void onDestroy() {
         // 取消所有的网络请求
         OkHttpClientManager.getInstance().cancelAll();
+        if (countDownThread != null) {
+            countDownThread.onDestory();
+        }
         super.onDestroy();
     }
 

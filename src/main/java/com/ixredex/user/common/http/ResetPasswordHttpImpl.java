@@ -14,7 +14,7 @@ public class ResetPasswordHttpImpl extends BaseAsyncPostHttpProtocol<ResultBean>
     public ResetPasswordHttpImpl(@NonNull BasePresenter presenter,
                                  @NonNull Map<String, Object> postParams,
                                  @NonNull String urlPath) {
-        super(presenter, postParams, "http://api.example:8080/Mozi/user/recoverpassword");
+        super(presenter, postParams, "https://api.example:8080/Mozi/user/recoverpassword");
     }
 
     @Override

@@ -47,7 +47,7 @@ public class LoginPresenterImpl extends BasePresenter<LoginContract.ILoginView> 
             map.put("account", account);
             map.put("password", pass);
             LoginHttpImpl loginHttp = new LoginHttpImpl(baseActivity, map,
-                    "http://server.example:8080/app/user/landingUser");
+                    "https://server.example:8080/app/user/landingUser");
             loginHttp.setIsAutoAddSessionId(false);
             loginHttp.setListener(new BaseAsyncPostHttpProtocol.OnHttpListener<LoginResultBean>() {
                 @Override

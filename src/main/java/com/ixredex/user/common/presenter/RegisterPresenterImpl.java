@@ -66,7 +66,7 @@ public class RegisterPresenterImpl extends BasePresenter<RegisterContract.IRegis
             map.put("code", code);
             map.put("phone", account);
             RegisterHttpImpl registerHttp = new RegisterHttpImpl(this, map,
-                    "http://server.example:8080/app/user/addUser");
+                    "https://server.example:8080/app/user/addUser");
             registerHttp.setListener(new BaseAsyncPostHttpProtocol.OnHttpListener<ResultBean>() {
                 @Override
                 public boolean onHttpError(ResultBean flag) {

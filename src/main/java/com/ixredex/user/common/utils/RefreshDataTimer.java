@@ -13,7 +13,7 @@ public class RefreshDataTimer {
     private Timer timer;
     private Handler handler;
     private Runnable runnable;
-    private long latestRefreshTime = 0L;//界面上次刷新的时间
+    private volatile long latestRefreshTime = 0L;//界面上次刷新的时间
     private long intervalTime = 30000L;//默认以30秒来刷新一次数据
     private long intervalTime15 = 15000L;//以15秒来刷新一次数据
 

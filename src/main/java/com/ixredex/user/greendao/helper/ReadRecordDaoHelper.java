@@ -13,16 +13,16 @@ import java.util.List;
  */
 public class ReadRecordDaoHelper {
     private static String TAG = "--ReadRecordDaoHelper--";
-    private static ReadRecordDaoHelper instance;
+    private static volatile ReadRecordDaoHelper instance;
     private static ReadRecordTableDao dao;
 
     public static ReadRecordDaoHelper getInstance() {
         if (instance == null) {
             synchronized (ReadRecordDaoHelper.class) {
                 if (instance == null) {
-                    instance = new ReadRecordDaoHelper();
-                    // The DAO is fetched once, together with the first instance.
+                    // The DAO is fetched once, before the first instance is published.
                     dao = DBUtils.getDaoSession().getReadRecordTableDao();
+                    instance = new ReadRecordDaoHelper();
                 }
             }
         }

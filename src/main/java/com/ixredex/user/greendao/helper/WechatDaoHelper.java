@@ -16,15 +16,15 @@ import java.util.List;
  */
 public class WechatDaoHelper {
     private static String TAG = "--WechatDaoHelper--";
-    private static WechatDaoHelper instance;
+    private static volatile WechatDaoHelper instance;
     private static WeChatJxDetialListBeanDao dao;
 
     public static WechatDaoHelper getInstance() {
         if (instance == null) {
             synchronized (WechatDaoHelper.class) {
                 if (instance == null) {
-                    instance = new WechatDaoHelper();
                     dao = DBUtils.getDaoSession().getWeChatJxDetialListBeanDao();
+                    instance = new WechatDaoHelper();
                 }
             }
         }
