@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -180,6 +181,22 @@ public class ElderDetailTest extends AppTestBase {
 
         a.onBackPressed();
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+    }
+
+    // An address longer than the dialog's 15-character limit opens cut to it, cursor at its end
+    @Test
+    public void longAddressOpensInDialog() {
+        synchronized (server.state()) {
+            elder(101).address = "北京市海淀区中关村大街27号院3号楼";
+        }
+        EldersDetailInfoActivity a = open("王奶奶");
+        see(a, R.id.tv_address, "北京市海淀区中关村大街27号院3号楼");
+        click(a, R.id.rl_address);
+        EditText field = ShadowDialog.getLatestDialog().findViewById(R.id.et_input);
+        assertEquals("北京市海淀区中关村大街27号院", field.getText().toString());
+        assertEquals(15, field.getSelectionStart());
+        input("北京市海淀区中关村大街27号");
+        waitFor("address saved", () -> "北京市海淀区中关村大街27号".equals(elder(101).address));
     }
 
     // A refresh asked for while a load runs is kept and runs once that load's result is shown

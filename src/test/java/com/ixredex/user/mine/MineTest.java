@@ -7,10 +7,15 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.PixelFormat;
+import android.hardware.Camera;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -24,6 +29,7 @@ import com.ixredex.user.common.activity.LoginActivity;
 import com.ixredex.user.common.activity.UserPayActivity;
 import com.ixredex.user.common.utils.UserInfoSaveUtils;
 import com.ixredex.user.common.view.camera.CameraActivity;
+import com.ixredex.user.common.view.camera.CameraHelper;
 import com.ixredex.user.modules.maintab.activity.ConfigPushActivity;
 import com.ixredex.user.modules.maintab.activity.MainTabActivity;
 import com.ixredex.user.modules.maintab.fragment.MineFragment;
@@ -36,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -217,6 +224,35 @@ public class MineTest extends AppTestBase {
         waitFor("album picture stored", () -> !user().avatar.equals(first));
         assertArrayEquals(new byte[]{1, 2, 3, 4}, served(user().avatar));
         loads(head, server.url() + user().avatar);
+    }
+
+    // the camera: a tap on the preview focuses it; after a shot the preview is stopped and a tap keeps the photo
+    @Test
+    public void tapAfterShotKeepsPhoto() {
+        mine();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tap(R.id.riv_headimg);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_camera).performClick();
+        CameraActivity cam = launch(CameraActivity.class, shadowOf(main).getNextStartedActivityForResult().intent);
+        ViewGroup preview = view(cam, R.id.surface_view);
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) preview.getChildAt(0)).getFakeSurfaceHolder();
+        holder.emitSurfaceChanged(PixelFormat.TRANSPARENT, 1080, 1920);
+        waitFor("preview", () -> CameraHelper.getInstance().isPreviewing);
+        Camera camera = CameraHelper.getInstance().getCamera();
+        preview.performClick();
+        assertTrue(shadowOf(camera).hasRequestedAutoFocus());
+        camera.cancelAutoFocus();
+        click(cam, R.id.btn_takePicture);
+        waitFor("photo taken", () -> view(cam, R.id.btn_ok).getVisibility() == View.VISIBLE);
+        // a device fails autofocus on a stopped preview, so it must not be asked for
+        preview.performClick();
+        assertFalse(shadowOf(camera).hasRequestedAutoFocus());
+        assertFalse(cam.isFinishing());
+        click(cam, R.id.btn_ok);
+        assertEquals(Activity.RESULT_OK, shadowOf(cam).getResultCode());
+        assertTrue(shadowOf(cam).getResultIntent().getStringExtra("url").endsWith(".jpg"));
+        for (SurfaceHolder.Callback c : holder.getCallbacks()) c.surfaceDestroyed(holder);
     }
 
     // rule: a failed upload keeps the old avatar and tells the user

@@ -122,10 +122,12 @@ public class CameraActivity extends BaseCommonActivity implements OnCaptureCallb
     public void onClick(View v, int id) {
         switch (id) {
             case R.id.surface_view:
-                // Tapping the preview requests autofocus. Any failure is treated as the camera
-                // being unavailable: show the tip and close.
+                // Tapping the preview requests autofocus while the preview runs (a taken photo stops
+                // it). Any failure is treated as the camera being unavailable: show the tip and close.
                 try {
-                    CameraHelper.getInstance().getCamera().autoFocus(null);
+                    if (CameraHelper.getInstance().isPreviewing) {
+                        CameraHelper.getInstance().getCamera().autoFocus(null);
+                    }
                 } catch (Exception e) {
                     showToast(getString(R.string.forbid_camera_tips));
                     finish();

@@ -1,5 +1,6 @@
 package com.ixredex.user.common.view.camera;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.PixelFormat;
 import android.util.AttributeSet;
@@ -8,6 +9,9 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
+
+import com.ixredex.user.R;
+import com.ixredex.user.common.utils.UIUtils;
 
 /**
  * Hosts a full-size camera preview surface and registers itself with CameraHelper as soon as it is
@@ -61,6 +65,14 @@ public class MaskSurfaceView extends FrameLayout {
 						CameraHelper.getInstance().openCamera(holder, format, width, height, screenWidth, screenHeight);
 					} catch (Exception e) {
 						e.printStackTrace();
+						// Without a camera the preview stays blank: show the tip and close, as CameraActivity does
+						UIUtils.runOnMainThread(new Runnable() {
+							@Override
+							public void run() {
+								UIUtils.showToast(getContext().getString(R.string.forbid_camera_tips));
+								((Activity) getContext()).finish();
+							}
+						});
 					}
 				}
 			}).start();

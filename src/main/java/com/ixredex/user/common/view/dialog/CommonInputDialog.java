@@ -43,7 +43,6 @@ public class CommonInputDialog extends BaseDialog {
      * @param onCommonInputDialogListener 点击回调
      */
     public CommonInputDialog(@Nullable BaseActivity context, String title, String inputContent, OnCommonInputDialogListener onCommonInputDialogListener) {
-        // inputContent must not be null, because initData calls inputContent.length() on it.
         super(context);
         this.title = title;
         this.inputContent = inputContent;
@@ -148,10 +147,8 @@ public class CommonInputDialog extends BaseDialog {
             et_input.setHint(inputHint);
         }
 
-        // The cursor goes after the initial text, using the length of inputContent rather than of
-        // the field. The content must therefore fit within maxLen: with maxLen 20 and 25
-        // characters, setSelection(25) on a 20-character field throws IndexOutOfBoundsException.
-        et_input.setSelection(inputContent.length());
+        // The cursor goes after the text the field holds, which the filter may have cut to maxLen.
+        et_input.setSelection(et_input.length());
         SoftKeyBoardUtils.showKeyboard(activity, et_input);
     }
 
@@ -183,12 +180,12 @@ public class CommonInputDialog extends BaseDialog {
     public void dismiss() {
         // 隐藏键盘
         View view = getCurrentFocus();
-        // Toggles the keyboard only when an EditText holds focus, and does so before
+        // Hides the keyboard only when an EditText holds focus, and does so before
         // super.dismiss() while the window token is still attached.
         if (view instanceof EditText) {
             InputMethodManager mInputMethodManager = (InputMethodManager) getContext().getSystemService(
                     Context.INPUT_METHOD_SERVICE);
-            mInputMethodManager.toggleSoftInputFromWindow(view.getWindowToken(), 0, 0);
+            mInputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
         super.dismiss();
     }

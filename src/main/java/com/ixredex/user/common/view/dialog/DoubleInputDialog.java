@@ -130,15 +130,11 @@ public class DoubleInputDialog extends BaseDialog {
         // Hints are the please_input string followed by inputHint1 and inputHint2.
         et_input1.setHint(UIUtils.getString(R.string.please_input) + inputHint1);
         et_input2.setHint(UIUtils.getString(R.string.please_input) + inputHint2);
-        // setSelection uses the original content length. With maxLen1 = 20 and a 25-character
-        // inputContent1, the field holds 20 characters and setSelection(25) throws
-        // IndexOutOfBoundsException. That is caught here, but the remaining steps, including the
-        // second field's cursor and keyboard, are skipped. Null content throws
-        // NullPointerException, which is not caught.
+        // Each cursor goes after the text its field holds, which the filter may have cut.
         try{
-            et_input1.setSelection(inputContent1.length());
+            et_input1.setSelection(et_input1.length());
             SoftKeyBoardUtils.showKeyboard(activity, et_input1);
-            et_input2.setSelection(inputContent2.length());
+            et_input2.setSelection(et_input2.length());
             SoftKeyBoardUtils.showKeyboard(activity, et_input2);
         }
         catch (IndexOutOfBoundsException e){
@@ -175,12 +171,12 @@ public class DoubleInputDialog extends BaseDialog {
     public void dismiss() {
         // 隐藏键盘
         View view = getCurrentFocus();
-        // Toggles the keyboard only when an EditText holds focus, and does so before
+        // Hides the keyboard only when an EditText holds focus, and does so before
         // super.dismiss() while the window token is still valid.
         if (view instanceof EditText) {
             InputMethodManager mInputMethodManager = (InputMethodManager) getContext().getSystemService(
                     Context.INPUT_METHOD_SERVICE);
-            mInputMethodManager.toggleSoftInputFromWindow(view.getWindowToken(), 0, 0);
+            mInputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
         super.dismiss();
     }

@@ -104,9 +104,10 @@ public class RangeSelectionView extends View {
         if (minNum < beginNum)
             minNum = beginNum;
         this.minNum = minNum > endNum ? endNum : minNum;
-        // flushState re-clamps the current pixel positions; thumbs move to the new value only in
-        // onMeasure.
+        // flushState re-clamps the current pixel positions; requestLayout has onMeasure move the
+        // thumbs to the new value.
         flushState();
+        requestLayout();
     }
 
     /**
@@ -121,6 +122,7 @@ public class RangeSelectionView extends View {
             maxNum = beginNum;
         this.maxNum = maxNum > endNum ? endNum : maxNum;
         flushState();
+        requestLayout();
     }
 
     public int getMaxNum() {
@@ -201,9 +203,9 @@ public class RangeSelectionView extends View {
     }
 
     private float getProgressNum(float progress) {
-        // Maps x to a value, e.g. width 500, margins 35 give a 430 px track; x = 215 over range
-        // 30..180 gives 215/430*150 + 30 = 105.
-        float p = ((progress) / ((float) width - (2f * marginhorizontal)) * (endNum - beginNum))+beginNum;
+        // Maps x to a value, e.g. width 500, margins 35 give a 430 px track; x = 250 over range
+        // 30..180 gives (250 - 35)/430*150 + 30 = 105.
+        float p = ((progress - marginhorizontal) / ((float) width - (2f * marginhorizontal)) * (endNum - beginNum))+beginNum;
         LogUtils.e("getProgressNum() 公式：progress:"+progress+" width:"+width+" endNum:"+endNum+" beginNum:"+beginNum+" p:"+p);
         if(p<beginNum){
             p=beginNum;
@@ -216,9 +218,9 @@ public class RangeSelectionView extends View {
     }
 
     private float getProgressPoint(float num) { // 根据值设置x点坐标
-        // Maps an offset from beginNum to pixels, e.g. 75/150*430 = 215; same scale as
+        // Maps an offset from beginNum to pixels, e.g. 35 + 75/150*430 = 250; same scale as
         // getProgressNum.
-        float point = num / (endNum - beginNum) * ((float) width - (2f * marginhorizontal));
+        float point = marginhorizontal + num / (endNum - beginNum) * ((float) width - (2f * marginhorizontal));
         return point;
     }
 
@@ -236,7 +238,7 @@ public class RangeSelectionView extends View {
 
         paintWhileCircle = new Paint();
         paintWhileCircle.setColor(getResources().getColor(R.color.white));
-        paintCircle.setStyle(Paint.Style.FILL);
+        paintWhileCircle.setStyle(Paint.Style.FILL);
         paintWhileCircle.setAntiAlias(true);
 
         paintText = new Paint();
