@@ -173,6 +173,10 @@ public class BluetoothService extends Service {
     }
 
     public void writeRXCharacteristic(byte[] value) {
+        if (bluetoothGatt == null) {
+            Log.e("BluetoothService", "bluetoothGatt is null");
+            return;
+        }
         BluetoothGattService RxService = bluetoothGatt.getService(RX_SERVICE_UUID);
         if (RxService == null) {
             Log.e(TAG, "Rx service not found! in writeRxChar");
@@ -198,6 +202,9 @@ public class BluetoothService extends Service {
     public void onDestroy() {
         super.onDestroy();
         Log.v(TAG, "onDestroy");
+        timer.cancel();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(bluetoothCommandReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(bluetoothDataReceiver);
         gattDisconnect();
     }
 
@@ -248,7 +255,9 @@ public class BluetoothService extends Service {
         @Override
         public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
             // Runs once notifications are enabled, so device replies can reach this service. The
-            // battery receiver unregisters itself after its first non-null reply.
+            // battery receiver unregisters itself after its first non-null reply; a reconnect
+            // registers it once again, not twice.
+            LocalBroadcastManager.getInstance(BluetoothService.this).unregisterReceiver(bluetoothDataReceiver);
             LocalBroadcastManager.getInstance(BluetoothService.this).registerReceiver(bluetoothDataReceiver, new IntentFilter("BLUETOOTH_SYSTEM_INFO"));
             if (deviceConnectedCallback != null) {
                 deviceConnectedCallback.onDeviceConnected();
@@ -396,8 +405,9 @@ public class BluetoothService extends Service {
                 sb.append(by).append(',');
             }
             if (count >= TEST_COUNT) {
-                // bufferData holds whatever heart-rate bytes were last copied.
-                sendBluetoothDataBroadcast("BLUETOOTH_THUMB_HEART", bufferData);
+                // bufferData holds whatever heart-rate bytes were last copied; the copy sent keeps
+                // them while later notifications refill bufferData.
+                sendBluetoothDataBroadcast("BLUETOOTH_THUMB_HEART", bufferData.clone());
                 saveBluetoothData();
                 Log.d(TAG, "physical test data receive! data is = " + sb.toString());
                 sb.delete(0, sb.length()); // 清空之前保存的数据

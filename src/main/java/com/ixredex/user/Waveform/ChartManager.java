@@ -173,10 +173,10 @@ public class ChartManager {
             for (int i = 0; i < pointNum; i++) {
 
                 if (i + moveStep >= pointNum) {
-                    // For an unfilled slot, 40 is plotted. wrongNum rises along with dataIndex, so
-                    // the read position stays put and the same slot is tried again on the next
-                    // message.
-                    if (buffer[dataIndex - wrongNum] == -1) {
+                    // For an unfilled slot, or past the end of buffer, 40 is plotted. wrongNum rises
+                    // along with dataIndex, so the read position stays put and the same slot is
+                    // tried again on the next message.
+                    if (dataIndex - wrongNum >= buffer.length || buffer[dataIndex - wrongNum] == -1) {
                         wrongNum++;
                         valuesY[i] = 40;
                         Log.i("ChartManager", "wrong num ++");

@@ -128,9 +128,10 @@ public class CircleView extends View {
         }
 
         // The text is rounded, so any percent from 0.995 up shows "100%" and fires onCompleted
-        // again on every such call. A tap resets only when the sweep is within 0.001 of 360. So
-        // 0.996 (358.56 degrees) completes but cannot be reset by tapping.
+        // again on every such call. The sweep is then set to the full 360 degrees, which a tap
+        // needs to reset the view.
         if (mCenterText.equals("100%")) {
+            mCurrentRadian = 360;
             if (circleStateListener != null) {
                 circleStateListener.onCompleted();
             }
@@ -282,6 +283,7 @@ public class CircleView extends View {
         }
         canvas.restore();
 
+        canvas.save();
         canvas.drawText(mCenterText, mCx, mCy + getFontHeight(mTimerNumberPaint) / 2 - 30, mTimerColonPaint);
         canvas.restore();
 
@@ -474,6 +476,7 @@ public class CircleView extends View {
         mCurrentRadian = 0;
 
         mCenterText = "开始采集";
+        mHintText = "Start Monitoring";
         if (circleStateListener != null) {
             circleStateListener.onReset();
         }

@@ -98,8 +98,11 @@ public class FileUtil {
             Log.d("FileUtil", "2 : " + encode);
             // Append mode adds one record after the existing ones; on error the line is dropped.
             FileWriter fw = new FileWriter(file, true);
-            fw.write(encode + "\n");
-            fw.close();
+            try {
+                fw.write(encode + "\n");
+            } finally {
+                fw.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

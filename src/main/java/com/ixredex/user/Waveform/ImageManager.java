@@ -36,7 +36,7 @@ public class ImageManager {
 
     /**
      * Whichever getInstance runs first creates the singleton. If this no-argument version wins,
-     * init never runs and imageLoader stays null; a context passed later is ignored.
+     * imageLoader stays null until a getInstance with a context sets it up.
      */
     public static ImageManager getInstance() {
         if (instance == null) {
@@ -51,10 +51,12 @@ public class ImageManager {
     }
 
     public static ImageManager getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.imageLoader == null) {
             synchronized (ImageManager.class) {
                 if (instance == null) {
                     instance = new ImageManager(context);
+                } else if (instance.imageLoader == null) {
+                    instance.init(context);
                 }
             }
         }

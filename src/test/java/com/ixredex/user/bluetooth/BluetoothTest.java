@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -97,6 +98,10 @@ public class BluetoothTest extends AppTestBase {
         runService();
         SharedPrefsManager.setStringPreference(app, "PREF_BLUETOOTH_MAC", MAC);
         waitFor("notifications on", () -> device.isNotifying());
+        openMine(main);
+    }
+
+    private void openMine(MainTabActivity main) {
         click(main, R.id.ll_tab4);
         waitFor("mine page", () -> {
             for (Fragment f : main.getSupportFragmentManager().getFragments()) {
@@ -193,6 +198,23 @@ public class BluetoothTest extends AppTestBase {
         waitFor("new clothing connected", () -> other.isNotifying());
     }
 
+    // Job 2 before any clothing is bound: the start signal finds no connection and is dropped; a destroyed service connects no more
+    @Test
+    public void serviceWithoutOrAfterConnectionStaysQuiet() {
+        MainTabActivity main = loginFromStart();
+        device = ThumbDevice.install(app, MAC, 72);
+        runService();
+        openMine(main);
+        startTest();
+        settle(300);
+        assertFalse(((BabyApplication) app).isConnect());
+
+        service.destroy();
+        SharedPrefsManager.setStringPreference(app, "PREF_BLUETOOTH_MAC", MAC);
+        settle(5500);
+        assertTrue(shadowOf(adapter().getRemoteDevice(MAC)).getBluetoothGatts().isEmpty());
+    }
+
     // Job 2: btn_test -> live chart -> history chart, stop, upload of the recorded data, report toast
     @Test
     public void heartRateTestUploadsAndShowsReport() {
@@ -221,6 +243,25 @@ public class BluetoothTest extends AppTestBase {
         assertEquals(176, b.getIntValue("height"));
         assertEquals(72, b.getIntValue("weight"));
         assertEquals("", SharedPrefsManager.getStringPreference(app, "PREF_BLUETOOTH_DATA"));
+    }
+
+    // A 25-minute test: the live chart reads all 60000 samples of its buffer and then waits at its end until the test ends
+    @Test
+    public void liveChartRunsPastFullBuffer() {
+        connectAndOpenMine();
+        SharedPrefsManager.setIntegerPreference(app, "PREF_INTERVAL", 1200);
+        device.frameMillis = 1;
+        startTest();
+        LineChart live = chart();
+        waitFor("half the buffer", () -> ChartManager.frameIndex >= 469);
+        waitFor("buffer full", () -> ChartManager.frameIndex >= 938);
+        // the chart thread's messages, sent at once
+        while (ChartManager.dataIndex - ChartManager.wrongNum < 60000) ChartManager.handler.dispatchMessage(new Message());
+        ChartManager.handler.dispatchMessage(new Message());
+        float[] window = ys(live, 0, 500);
+        assertArrayEquals(Arrays.copyOfRange(live(938), 59501, 60000), Arrays.copyOf(window, 499), 0);
+        assertEquals(40, window[499], 0);
+        waitForReport();
     }
 
     // Rule: a chunk that starts a new packet drops the unfinished one
