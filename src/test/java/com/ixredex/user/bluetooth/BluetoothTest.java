@@ -40,7 +40,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
@@ -51,7 +50,6 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
-import java.util.Timer;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -68,11 +66,8 @@ public class BluetoothTest extends AppTestBase {
     private View page;
 
     @After
-    public void stopService() throws Exception {
+    public void stopService() {
         if (service != null) {
-            Field timer = BluetoothService.class.getDeclaredField("timer");
-            timer.setAccessible(true);
-            ((Timer) timer.get(service.get())).cancel();
             service.destroy();
         }
     }
