@@ -195,6 +195,23 @@ public class ElderDetailTest extends AppTestBase {
         see(a, R.id.tv_address, "上海市徐汇区漕溪路2号");
     }
 
+    // An elder with no height or weight on file: the rows open empty and save what is typed
+    @Test
+    public void editsMissingHeightAndWeight() {
+        synchronized (server.state()) {
+            elder(101).height = null;
+            elder(101).weight = null;
+        }
+        EldersDetailInfoActivity a = open("王奶奶");
+        click(a, R.id.rl_height);
+        input("160");
+        waitFor("height saved", () -> Integer.valueOf(160).equals(elder(101).height));
+        click(a, R.id.rl_weight);
+        input("57");
+        waitFor("weight saved", () -> Integer.valueOf(57).equals(elder(101).weight));
+        see(a, R.id.tv_weight, "57kg");
+    }
+
     // Job 3 and the 11-digit rule: emergency contacts
     @Test
     public void editsEmergencyContacts() {
@@ -211,13 +228,22 @@ public class ElderDetailTest extends AppTestBase {
         assertEquals("修改成功", toast());
     }
 
-    // Job 4: the upload interval
+    // Job 4: the upload interval; OK on the preselected item keeps it
     @Test
     public void changesUploadInterval() {
         EldersDetailInfoActivity a = open("王奶奶");
         click(a, R.id.rl_upload);
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(1, d.getListView().getCheckedItemPosition());
+        synchronized (server.state()) {
+            device(IMEI).uploadInterval = null;
+        }
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("interval sent", () -> device(IMEI).uploadInterval != null);
+        assertEquals("10", device(IMEI).uploadInterval);
+        see(a, R.id.tv_upload_time, "10分钟");
+        click(a, R.id.rl_upload);
+        d = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(d).clickOnItem(2);
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("interval saved", () -> "15".equals(device(IMEI).uploadInterval));

@@ -124,7 +124,7 @@ public class ElderScreensTest extends AppTestBase {
         TimePickerDialog tpd = (TimePickerDialog) add.getFragmentManager().findFragmentByTag("Timepickerdialog");
         ((RadialPickerLayout) tpd.getDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_time_picker)).setTime(new Timepoint(9, 5));
         tpd.getDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick();
-        assertEquals("9:5", text(add, R.id.tv_time));
+        assertEquals("9:05", text(add, R.id.tv_time));
         click(add, R.id.rl_frequency);
         ListView freq = ShadowDialog.getLatestDialog().findViewById(R.id.listview);
         assertEquals(4, freq.getAdapter().getCount());

@@ -1,9 +1,12 @@
 package com.ixredex.user.healthhome;
 
+import android.app.Instrumentation;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.ixredex.user.R;
@@ -86,6 +89,28 @@ public class HealthHomeTest extends HomeScreens {
         assertTrue(rows().isEmpty());
         assertEquals("没有体检数据！", headerText());
         for (float y : wave()) assertEquals(1f, y, 0f);
+    }
+
+    // Job 1: a card followed since the waveforms were fetched shows one flat line, not one per fetched device
+    @Test
+    public void newCardWithoutWaveformShowsFlatLine() {
+        state().users.get(103).followers.remove(1);
+        open(2);
+        waitFor("waveforms", () -> home.basePresenter.waveformList.size() == 2);
+        waitFor("idle home page", () -> !home.isLoading());
+        state().users.get(103).followers.put(1, State.ROLE_MANAGER);
+        Instrumentation in = InstrumentationRegistry.getInstrumentation(); // the user leaves the app and comes back
+        in.callActivityOnPause(main);
+        in.callActivityOnStop(main);
+        in.callActivityOnRestart(main);
+        in.callActivityOnStart(main);
+        in.callActivityOnResume(main);
+        home = homeOf(main, 3);
+        swipe(2);
+        assertEquals(2, home.basePresenter.waveformList.size());
+        float[] y = wave();
+        assertEquals(81, y.length);
+        for (float v : y) assertEquals(1f, v, 0f);
     }
 
     // Job 1: no elder followed

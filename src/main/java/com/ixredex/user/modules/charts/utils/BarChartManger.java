@@ -91,9 +91,9 @@ public class BarChartManger {
         mBarChart.invalidate();
 
         Matrix mMatrix = new Matrix();
-        if (barData.getDataSets().size() > ChartsConfig.BARCHART_MAX_COUNT) {
-            // scale X by the ratio of data set count to the maximum visible count
-            mMatrix.postScale(barData.getDataSets().size() / ChartsConfig.BARCHART_MAX_COUNT, 1f);
+        if (barData.getEntryCount() > ChartsConfig.BARCHART_MAX_COUNT) {
+            // scale X by the ratio of entry count to the maximum visible count
+            mMatrix.postScale((float) barData.getEntryCount() / ChartsConfig.BARCHART_MAX_COUNT, 1f);
             mBarChart.getViewPortHandler().refresh(mMatrix, mBarChart, false);
             mBarChart.animateY(ChartsConfig.BARCHART_ANIMATE_Y);
         }

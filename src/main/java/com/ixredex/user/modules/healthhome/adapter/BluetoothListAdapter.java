@@ -38,12 +38,16 @@ public class BluetoothListAdapter extends BaseQuickAdapter<SelectEquipmentResult
         TextView tv_bluetoothstate = helper.getView(R.id.tv_bluetoothstate);
 
 
+        // One line per name in the list; the state view holds their states, one a line, in the same order.
+        tv_bluetoothname.setText("");
+        tv_bluetoothstate.setText("");
         for (int i=0;i<item.getBluetoothList().size();i++){
-            tv_bluetoothname.setText(TextUtils.isEmpty(item.getBluetoothList().get(i))?"":item.getBluetoothList().get(i));
+            String line = i == 0 ? "" : "\n";
+            tv_bluetoothname.append(line + (TextUtils.isEmpty(item.getBluetoothList().get(i))?"":item.getBluetoothList().get(i)));
             if (item.getBluetoothList().get(i).equals(item.getBluetoothName())){
-                tv_bluetoothstate.setText("已连接");
+                tv_bluetoothstate.append(line + "已连接");
             }else{
-                tv_bluetoothstate.setText("未连接");
+                tv_bluetoothstate.append(line + "未连接");
             }
         }
 

@@ -65,9 +65,11 @@ public class HealthListAdapter extends BaseQuickAdapter<HealthPageEqData, BaseVi
             }
 
             // The icon is only set for a non-empty category, because getIconByCategory needs a
-            // category to look up.
+            // category to look up; otherwise it is cleared so a recycled row shows no stale icon.
             if (!TextUtils.isEmpty(item.getCategory())) {
                 iv_icon.setBackgroundResource(CommonUtils.getIconByCategory(item.getCategory()));
+            } else {
+                iv_icon.setBackgroundResource(0);
             }
 
             rl_root.setOnClickListener(new View.OnClickListener() {

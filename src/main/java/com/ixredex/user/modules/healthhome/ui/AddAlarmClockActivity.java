@@ -101,8 +101,8 @@ public class AddAlarmClockActivity extends BaseCommonActivity<AddAlarmClockContr
 
     @Override
     public void onTimeSelected(int hourOfDay, int minute, int second, String stringTime) {
-        // Hour and minute are not zero-padded, so 9 and 5 show as "9:5". Seconds and stringTime
-        // are ignored.
-        tv_time.setText(hourOfDay+":"+minute);
+        // The minute is zero-padded, so 9 and 5 show as "9:05". Seconds and stringTime are
+        // ignored.
+        tv_time.setText(hourOfDay+":"+(minute < 10 ? "0" + minute : minute));
     }
 }

@@ -552,8 +552,8 @@ public class EldersDetailInfoActivity extends BaseCommonActivity<EldersDetailInf
                 final String[] changeselect = {"5"};
                 final String uploadtime[] = {"5", "10", "15"};
                 int select = 0;//数组某1个值作为默认值
-                // The current interval preselects its item. An interval other than 5, 10 or 15
-                // preselects "5".
+                // The current interval preselects its item, and OK sends it unless another is
+                // picked. An interval other than 5, 10 or 15 preselects "5".
                 if (basePresenter.baseUserInfo.getJfdataUpdateTime().equals(uploadtime[0])) {
                     select = 0;
                 } else if (basePresenter.baseUserInfo.getJfdataUpdateTime().equals(uploadtime[1])) {
@@ -561,6 +561,7 @@ public class EldersDetailInfoActivity extends BaseCommonActivity<EldersDetailInf
                 } else if (basePresenter.baseUserInfo.getJfdataUpdateTime().equals(uploadtime[2])) {
                     select = 2;
                 }
+                changeselect[0] = uploadtime[select];
                 AlertDialog.Builder dialog = new AlertDialog.Builder(this);
                 dialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
@@ -769,7 +770,7 @@ public class EldersDetailInfoActivity extends BaseCommonActivity<EldersDetailInf
             case R.id.rl_height:
                 // The current height is truncated to an int for the prefilled text; for example,
                 // 170.6 shows as "170".
-                new CommonInputDialog(this, getString(R.string.height), basePresenter.baseUserInfo.getUser().getHeight().intValue() + "",
+                new CommonInputDialog(this, getString(R.string.height), basePresenter.baseUserInfo.getUser().getHeight() == null ? "" : basePresenter.baseUserInfo.getUser().getHeight().intValue() + "",
                         new CommonInputDialog.OnCommonInputDialogListener() {
                     @Override
                     public void onPositiveClick(String content) {
@@ -786,7 +787,7 @@ public class EldersDetailInfoActivity extends BaseCommonActivity<EldersDetailInf
                 }, 4, 2).show();
                 break;
             case R.id.rl_weight:
-                new CommonInputDialog(this, getString(R.string.weight), basePresenter.baseUserInfo.getUser().getWeight().intValue() + "",
+                new CommonInputDialog(this, getString(R.string.weight), basePresenter.baseUserInfo.getUser().getWeight() == null ? "" : basePresenter.baseUserInfo.getUser().getWeight().intValue() + "",
                         new CommonInputDialog.OnCommonInputDialogListener() {
                     @Override
                     public void onPositiveClick(String content) {

@@ -562,6 +562,7 @@ public class HealthHomePageFragment extends BaseCommonFragment<HealthHomePageCon
                         lineDataSet.setHighlightEnabled(false);
                         break;
                     }else {
+                        yValues.clear();
                         String datas1 = "1";
                         for (int l = 0; l < 80; l++) {
                             datas1 = datas1+",1";

@@ -80,7 +80,7 @@ public class SendMessageActivity extends BaseCommonActivity<SendMessageContract.
     @Override
     public void initData() {
         // Item 0 is shown as the latest message. Its time is shown only if its create date is not
-        // null.
+        // null; otherwise the old time is cleared.
         if (basePresenter.msgDataList!=null&& basePresenter.msgDataList.size()>0){
             tv_latest_message.setTextColor(getResources().getColor(R.color.main_color));
             tv_latest_message.setText(basePresenter.msgDataList.get(0).getText());
@@ -88,6 +88,8 @@ public class SendMessageActivity extends BaseCommonActivity<SendMessageContract.
             if (basePresenter.msgDataList.get(0).getCreatedate()!=null){
                 tv_time.setText(StringUtils.formatData(getString(R.string.dateFormat_year_month_day_hour),
                         basePresenter.msgDataList.get(0).getCreatedate()));
+            } else {
+                tv_time.setText("");
             }
         }else{
             // When there are no messages, the text turns gray and the old time is cleared, so no
