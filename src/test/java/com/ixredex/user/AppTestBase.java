@@ -111,6 +111,15 @@ public abstract class AppTestBase {
         return launch(cls, new Intent());
     }
 
+    /** Takes a launched screen through pause, stop and destroy, as once the user has left it. */
+    public static void close(Activity activity) {
+        for (int i = LAUNCHED.size() - 1; i >= 0; i--) {
+            if (LAUNCHED.get(i).get() == activity) {
+                LAUNCHED.remove(i).pause().stop().destroy();
+            }
+        }
+    }
+
     /** Waits for the screen that {@code from} starts, checks its class and brings it up. */
     public static <T extends Activity> T next(Activity from, Class<T> expected) {
         Intent[] started = new Intent[1];

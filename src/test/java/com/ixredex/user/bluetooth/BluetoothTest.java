@@ -65,6 +65,7 @@ public class BluetoothTest extends AppTestBase {
     private ServiceController<BluetoothService> service;
     private ThumbDevice device;
     private View page;
+    private MainTabActivity main;
 
     @After
     public void stopService() throws Exception {
@@ -92,7 +93,7 @@ public class BluetoothTest extends AppTestBase {
 
     /** Logs in; the address is stored while the service runs (its timer alone connects, as after a bind); the Mine tab. */
     private void connectAndOpenMine() {
-        MainTabActivity main = loginFromStart();
+        main = loginFromStart();
         device = ThumbDevice.install(app, MAC, 72);
         runService();
         SharedPrefsManager.setStringPreference(app, "PREF_BLUETOOTH_MAC", MAC);
@@ -286,6 +287,41 @@ public class BluetoothTest extends AppTestBase {
             assertEquals(hr++, r.getIntValue("heartrate"));
             assertEquals(100 + r.getIntValue("heartrate") / 4, r.getIntValue("sbp"));
         }
+    }
+
+    // Rule: a measurement ending before the user's age, height and weight are stored sends them as 0
+    @Test
+    public void unstoredProfileSentAsZero() {
+        connectAndOpenMine();
+        app.getSharedPreferences(SharedPrefsManager.PREFS_NAME, 0).edit()
+                .remove("PREF_USER_AGE").remove("PREF_USER_HEIGHT").remove("PREF_USER_WEIGHT").commit();
+        startTest();
+        waitForReport();
+        JSONObject b = packs().get(0).body;
+        assertEquals("0 0 0", b.getIntValue("age") + " " + b.getIntValue("height") + " " + b.getIntValue("weight"));
+    }
+
+    // Rule: the report still shows when the user has left the screen before it arrives
+    @Test
+    public void reportShowsAfterLeaving() {
+        connectAndOpenMine();
+        startTest();
+        LineChart live = chart();
+        waitFor("measurement ended", () -> chart() != live);
+        close(main);
+        waitForReport();
+    }
+
+    // Rule: a second offline sync charts and uploads only its own records
+    @Test
+    public void secondOfflineSyncStartsAfresh() {
+        connectAndOpenMine();
+        device.pushOffline(5);
+        waitForToast("数据上传成功");
+        ShadowToast.reset();
+        device.pushOffline(5);
+        waitForToast("数据上传成功");
+        assertArrayEquals(new float[]{70, 71, 72, 73, 74, -1}, ys(chart(), 0, 6), 0);
     }
 
     // Job 4: HeadHealthItem, started by Intent, draws today's heart rate of its IMEI; the home header's copy stays hidden

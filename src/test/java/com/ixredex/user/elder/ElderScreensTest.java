@@ -1,8 +1,10 @@
 package com.ixredex.user.elder;
 
 import android.support.v7.widget.RecyclerView;
+import android.text.method.PasswordTransformationMethod;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.ixredex.user.AppTestBase;
@@ -68,6 +70,18 @@ public class ElderScreensTest extends AppTestBase {
         waitForToast("操作成功");
         see(d, R.id.tv_device_imei, "861234567890126");
         see(d, R.id.tv_device_remark, "新监护器");
+    }
+
+    // Rule: the login password asked before replacing the device is masked
+    @Test
+    public void replacePasswordMasked() {
+        EldersDetailInfoActivity a = open("王奶奶");
+        click(a, R.id.rl_device);
+        DeviceMajorActivity d = next(a, DeviceMajorActivity.class);
+        waitFor("device info", () -> d.successView != null && shows(d.successView, "王奶奶的监护器"));
+        click(d, R.id.btn_replace_device);
+        EditText pass = ShadowDialog.getLatestDialog().findViewById(R.id.et_input);
+        assertTrue(pass.getTransformationMethod() instanceof PasswordTransformationMethod);
     }
 
     // Job 10: send a message to the device (button and Enter key)

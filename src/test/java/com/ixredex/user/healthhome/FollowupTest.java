@@ -112,6 +112,25 @@ public class FollowupTest extends HomeScreens {
         assertNotNull(card("周奶奶"));
     }
 
+    // Rule: a scanned code longer than an IMEI with fewer than four digits still opens the form
+    @Test
+    public void longCodeWithFewDigitsOpensForm() throws Exception {
+        State.Device free = new State.Device();
+        free.imei = "IMEI-ABCDEFGHIJK-7";
+        synchronized (state()) {
+            state().devices.put(free.imei, free);
+        }
+        grantCamera();
+        open(3);
+        CaptureActivity cap = scanner(3, false);
+        scan(cap, free.imei);
+        waitFor("scan checked", cap::isFinishing);
+        result(main, cap);
+        CreateUserInfoActivity c = next(main, CreateUserInfoActivity.class);
+        assertFalse(c.isFinishing());
+        assertEquals("", text(c.successView, R.id.tv_imei));
+    }
+
     // Job 4: manual IMEI entry from the scanner; an unknown IMEI is refused, a taken device closes the form
     @Test
     public void manualEntryAndRefusedImeis() throws Exception {

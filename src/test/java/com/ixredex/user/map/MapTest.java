@@ -6,8 +6,10 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.baidu.mapapi.map.MapStatus;
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.MyLocationData;
+import com.baidu.mapapi.model.LatLng;
 import com.ixredex.user.AppTestBase;
 import com.ixredex.user.R;
 import com.ixredex.user.common.utils.RefreshDataTimer;
@@ -124,6 +126,33 @@ public class MapTest extends AppTestBase {
         assertEquals(500, f.radius, 0);
         assertEquals(39.9841, f.lat, 1e-9);
         assertEquals(116.317, f.lon, 1e-9);
+    }
+
+    // Picking mode: the fence is centred on the point the map was moved to, not on the elder
+    @Test
+    public void fenceAtPickedPoint() {
+        MapActivity a = open("王奶奶");
+        click(a, R.id.title_right_view_id);
+        assertEquals(View.VISIBLE, view(a, R.id.centerview).getVisibility());
+        MapView map = view(a, R.id.bmapView);
+        map.getMap().setMapStatus(MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().target(new LatLng(39.99, 116.33)).build()));
+        type(a, R.id.radius, "300");
+        click(a, R.id.send_message);
+        waitForToast("成功设置电子围栏");
+        State.Fence f = server.state().fences.get("101");
+        assertEquals(39.99, f.lat, 1e-9);
+        assertEquals(116.33, f.lon, 1e-9);
+    }
+
+    // No position: sending a fence is refused by the server instead of crashing or using 0,0
+    @Test
+    public void noPositionSendsNoFence() {
+        MapActivity a = open("孙奶奶");
+        waitForToast("定位失败");
+        type(a, R.id.radius, "500");
+        click(a, R.id.send_message);
+        waitForToast("请输入正确的半径和中心点");
+        assertTrue(server.state().fences.isEmpty());
     }
 
     @Test

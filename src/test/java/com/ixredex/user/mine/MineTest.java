@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -156,6 +157,21 @@ public class MineTest extends AppTestBase {
         tab1.performClick();
         assertEquals(0, pager.getCurrentItem());
         assertTrue(tab1.isSelected() && !tab4.isSelected());
+    }
+
+    // rule: only the back key sends the app home, and once; other keys keep their own handling
+    @Test
+    public void onlyBackGoesHome() {
+        mine();
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+        for (int key : new int[]{KeyEvent.KEYCODE_VOLUME_UP, KeyEvent.KEYCODE_BACK}) {
+            main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+            if (key == KeyEvent.KEYCODE_VOLUME_UP) assertNull(shadowOf(main).getNextStartedActivity());
+        }
+        assertTrue(shadowOf(main).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertFalse(main.isFinishing());
     }
 
     // job 3: edit the nickname; it is stored and comes back from the server on the next login; empty is not sent
@@ -341,6 +357,46 @@ public class MineTest extends AppTestBase {
         assertEquals("180", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.et_input1)).getText().toString());
         input("", "40");
         assertEquals("30-40", range(cp, R.id.tv_heart_rate_parameter_start, R.id.tv_heart_rate_parameter_end));
+    }
+
+    private void storePush(String key, Object value) {
+        JSONObject p = new JSONObject();
+        p.put(key, value);
+        synchronized (server.state()) {
+            server.state().push.put("0/1", p);
+        }
+    }
+
+    // rules: a value the server lacks is compared as shown (box off, range 30-180), so editing it prompts to save
+    @Test
+    public void unsetValuesCountAsChanged() {
+        storePush("allNotifyOn", false);
+        mine();
+        ConfigPushActivity cp = openPush();
+        click(cp, R.id.title_btn_back_id);
+        assertTrue(cp.isFinishing());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        cp = openPush();
+        click(cp, R.id.cb_tumble_notify);
+        click(cp, R.id.title_btn_back_id);
+        answer("是否保存修改？", DialogInterface.BUTTON_POSITIVE);
+        waitFor("fall alert saved", () -> Boolean.TRUE.equals(push().get("fallNotifyOn")));
+
+        storePush("fallNotifyOn", false);
+        cp = openPush();
+        click(cp, R.id.cb_switch_all_notify);
+        click(cp, R.id.title_btn_back_id);
+        answer("是否保存修改？", DialogInterface.BUTTON_POSITIVE);
+        waitFor("all-notify saved", () -> Boolean.TRUE.equals(push().get("allNotifyOn")));
+
+        storePush("allNotifyOn", false);
+        cp = openPush();
+        click(cp, R.id.rl_low_pressure);
+        input("60", "90");
+        click(cp, R.id.title_btn_back_id);
+        answer("是否保存修改？", DialogInterface.BUTTON_POSITIVE);
+        waitFor("range saved", () -> Long.valueOf(60).equals(push().get("lbpstart")));
     }
 
     // rules: back saves only when something changed; the fall alert alone counts as a change

@@ -133,8 +133,8 @@ public class MapActivity extends BaseCommonActivity<MapContract.IMapView, MapPre
             MyLocationData locData = new MyLocationData.Builder()
                     .accuracy(90)
                     .direction(100)
-                    .latitude(TextUtils.isEmpty(basePresenter.myLocation.getLatitude()) ? 0 : Float.valueOf(basePresenter.myLocation.getLatitude()))
-                    .longitude(TextUtils.isEmpty(basePresenter.myLocation.getLongitude()) ? 0 : Float.valueOf(basePresenter.myLocation.getLongitude()))
+                    .latitude(TextUtils.isEmpty(basePresenter.myLocation.getLatitude()) ? 0 : Double.valueOf(basePresenter.myLocation.getLatitude()))
+                    .longitude(TextUtils.isEmpty(basePresenter.myLocation.getLongitude()) ? 0 : Double.valueOf(basePresenter.myLocation.getLongitude()))
                     .build();
 
             mBaiduMap.setMyLocationData(locData);
@@ -148,7 +148,7 @@ public class MapActivity extends BaseCommonActivity<MapContract.IMapView, MapPre
             mBaiduMap.setMyLocationConfiguration(config);
             // The reverse-geocoded address arrives later through showAddress. It replaces the
             // server address only when it is non-empty.
-            basePresenter.getGeocoder(Float.valueOf(basePresenter.myLocation.getLatitude()), Float.valueOf(basePresenter.myLocation.getLongitude()));
+            basePresenter.getGeocoder(Double.valueOf(basePresenter.myLocation.getLatitude()), Double.valueOf(basePresenter.myLocation.getLongitude()));
 
             if (refreshDataTimer != null) {
                 // Records when the map was last filled from loaded data.
@@ -161,7 +161,8 @@ public class MapActivity extends BaseCommonActivity<MapContract.IMapView, MapPre
     }
 
     /**
-     * Calls the platform Geocoder on the calling thread and returns the first address line.
+     * Calls the platform Geocoder on the calling thread, which must not be the UI thread, and
+     * returns the first address line.
      * Returns "" when the lookup throws IOException or finds nothing.
      */
     private String getdata(LatLng ll) {
@@ -227,11 +228,14 @@ public class MapActivity extends BaseCommonActivity<MapContract.IMapView, MapPre
     @Override
     public void onClick(View v, int id) {
 
-        // This runs for every click, so when send_message builds the midpoint, lat and lon hold
-        // the device's reported position. For example, "39.9" and "116.4" give the midpoint
-        // "39.9,116.4".
-        lat = Double.valueOf(basePresenter.myLocation.getLatitude());
-        lon = Double.valueOf(basePresenter.myLocation.getLongitude());
+        // Outside picking mode lat and lon take the device's reported position, so "39.9" and
+        // "116.4" give the midpoint "39.9,116.4". In picking mode they keep the picked map centre.
+        // With no reported position there is no midpoint to send.
+        boolean located = !TextUtils.isEmpty(basePresenter.myLocation.getLatitude()) && !TextUtils.isEmpty(basePresenter.myLocation.getLongitude());
+        if (located && centerview.getVisibility() != View.VISIBLE) {
+            lat = Double.valueOf(basePresenter.myLocation.getLatitude());
+            lon = Double.valueOf(basePresenter.myLocation.getLongitude());
+        }
         // Switches to picking mode: the address panel is hidden and the picker panel and the
         // center view are shown.
         if (id == R.id.title_right_view_id) {
@@ -277,11 +281,12 @@ public class MapActivity extends BaseCommonActivity<MapContract.IMapView, MapPre
                 public void onMapStatusChangeFinish(MapStatus mapStatus) {
 
                     // Re-centers the map at zoom 18 on the point where the gesture ended. It then
-                    // shows that point's address from the platform Geocoder.
+                    // shows that point's address, looked up by the platform Geocoder off the UI
+                    // thread.
                     lat = mapStatus.target.latitude;
                     lon = mapStatus.target.longitude;
                     Log.e("latitude" + mapStatus.target.latitude, "longitude" + mapStatus.target.longitude);
-                    LatLng cenpt = new LatLng(lat, lon);
+                    final LatLng cenpt = new LatLng(lat, lon);
                     //定义地图状态
                     MapStatus mMapStatus = new MapStatus.Builder()
                             .target(cenpt)
@@ -290,7 +295,21 @@ public class MapActivity extends BaseCommonActivity<MapContract.IMapView, MapPre
                     //定义MapStatusUpdate对象，以便描述地图状态将要发生的变化
                     MapStatusUpdate mMapStatusUpdate = MapStatusUpdateFactory.newMapStatus(mMapStatus);
                     mBaiduMap.setMapStatus(mMapStatusUpdate);
-                    tv_accuracy1.setText(getdata(cenpt));
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            final String address = getdata(cenpt);
+                            UIUtils.runOnMainThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    // A lookup that ends after a later gesture's is dropped.
+                                    if (cenpt.latitude == lat && cenpt.longitude == lon) {
+                                        tv_accuracy1.setText(address);
+                                    }
+                                }
+                            });
+                        }
+                    }).start();
                 }
             });
 
@@ -298,7 +317,7 @@ public class MapActivity extends BaseCommonActivity<MapContract.IMapView, MapPre
         } else if (id == R.id.send_message) {
             showToast(radius.getText().toString());
             // radius is sent exactly as typed. userid is sent as its decimal text.
-            basePresenter.sendEnclosure(userid + "", radius.getText().toString(), lat + "," + lon);
+            basePresenter.sendEnclosure(userid + "", radius.getText().toString(), located ? lat + "," + lon : "");
         }
     }
 

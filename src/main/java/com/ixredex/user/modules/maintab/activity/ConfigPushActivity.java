@@ -444,26 +444,26 @@ public class ConfigPushActivity extends BaseCommonActivity<ConfigPushContract.IC
      * @return boolean
      */
     private boolean isHasChange() {
-        // && binds tighter than ||. A null pushData always counts as a change, so the save prompt
-        // appears. A range is compared only when both its start and end are non-null. The
-        // comparison is on text, so the labels must hold exactly the string form of the stored
-        // values.
+        // A null pushData always counts as a change, so the save prompt appears. Otherwise each
+        // box and range is compared with what initData showed for it: a missing value shows as an
+        // unchecked box, a range missing either end as the 30/180 defaults. The comparison is on
+        // text, so the labels must hold exactly the string form of the stored values.
         return basePresenter.pushData == null
-                || basePresenter.pushData.getAllNotifyOn() != null && cb_switch_all_notify.isChecked() != basePresenter
-                .pushData.getAllNotifyOn()
-                || basePresenter.pushData.getFallNotifyOn() != null && cb_tumble_notify.isChecked() != basePresenter
-                .pushData.getFallNotifyOn()
-                || basePresenter.pushData.getLbpstart() != null && basePresenter.pushData.getLbpend() != null
-                && (!((basePresenter.pushData.getLbpstart() + "").equals(tv_low_pressure_start.getText().toString()))
-                || !((basePresenter.pushData.getLbpend() + "").equals(tv_low_pressure_end.getText().toString())))
-                || basePresenter.pushData.getHbpstart() != null && basePresenter.pushData.getHbpend() != null
-                && (!((basePresenter.pushData.getHbpstart() + "").equals(tv_high_pressure_start.getText().toString()))
-                || !((basePresenter.pushData.getHbpend() + "").equals(tv_high_pressure_end.getText()
-                .toString())))
-                || basePresenter.pushData.getHeartLowThd() != null && basePresenter.pushData.getHeartHigThd() != null
-                && (!((basePresenter.pushData.getHeartLowThd() + "").equals(tv_heart_rate_start.getText().toString()))
-                || !((basePresenter.pushData.getHeartHigThd() + "").equals(tv_heart_rate_end.getText()
-                .toString())));
+                || cb_switch_all_notify.isChecked() != Boolean.TRUE.equals(basePresenter.pushData.getAllNotifyOn())
+                || cb_tumble_notify.isChecked() != Boolean.TRUE.equals(basePresenter.pushData.getFallNotifyOn())
+                || !shownRange(basePresenter.pushData.getLbpstart(), basePresenter.pushData.getLbpend())
+                .equals(tv_low_pressure_start.getText() + "-" + tv_low_pressure_end.getText())
+                || !shownRange(basePresenter.pushData.getHbpstart(), basePresenter.pushData.getHbpend())
+                .equals(tv_high_pressure_start.getText() + "-" + tv_high_pressure_end.getText())
+                || !shownRange(basePresenter.pushData.getHeartLowThd(), basePresenter.pushData.getHeartHigThd())
+                .equals(tv_heart_rate_start.getText() + "-" + tv_heart_rate_end.getText());
+    }
+
+    /**
+     * The "start-end" text initData shows for a stored range: the defaults unless both ends are set.
+     */
+    private String shownRange(Long start, Long end) {
+        return start != null && end != null ? start + "-" + end : start_pressure + "-" + end_pressure;
     }
 
 

@@ -73,17 +73,21 @@ public class MainTabActivity extends BaseCommonActivity<MainContract.IMainView, 
     }
 
     /**
-     * Every key code, not only back, launches the home screen, so this activity stays alive in the
-     * background instead of finishing.
+     * The back key launches the home screen, so this activity stays alive in the background
+     * instead of finishing. It is consumed here, so onBackPressed does not launch it again. Other
+     * keys keep their usual handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         //不销毁该那个Activity，模拟home效果
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_MAIN);//"android.intent.action.MAIN"
         intent.addCategory(Intent.CATEGORY_HOME);
         startActivity(intent);
-        return false;
+        return true;
     }
 
     @Override

@@ -177,6 +177,8 @@ public class MineFragment extends BaseCommonFragment<MineContract.IMineView, Min
                             heartRates[i] = offlineDatas.get(i).heartrate;
                             map.put(String.valueOf(i), offlineDatas.get(i));
                         }
+                        // The next sync starts from an empty list, so these records are not sent again.
+                        offlineDatas.clear();
                         chartManager.clearChartBuffer();
                         for (int i = 0; i < heartRates.length; i++) {
                             ChartManager.buffer[i] = heartRates[i];
@@ -258,8 +260,10 @@ public class MineFragment extends BaseCommonFragment<MineContract.IMineView, Min
                 break;
         }
 
-        String username = SharedPrefsManager.getStringPreference(getContext(), "PREF_USERNAME");
-        String password = SharedPrefsManager.getStringPreference(getContext(), "PREF_USER_PASSWORD");
+        // Runs when the upload's answer arrives, possibly after the fragment has left its screen,
+        // so the application context is used here and for the report toast.
+        String username = SharedPrefsManager.getStringPreference(BaseApplicaion.getInstance(), "PREF_USERNAME");
+        String password = SharedPrefsManager.getStringPreference(BaseApplicaion.getInstance(), "PREF_USER_PASSWORD");
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String json = new Gson().toJson(new HistoryReqBody(
                 "report",
@@ -278,7 +282,7 @@ public class MineFragment extends BaseCommonFragment<MineContract.IMineView, Min
                 .enqueue(new RequestListener<ReportResponse>() {
                     @Override
                     protected void onSuccess(ReportResponse response) {
-                        Toast.makeText(getContext(), response.report, Toast.LENGTH_LONG).show();
+                        Toast.makeText(BaseApplicaion.getInstance(), response.report, Toast.LENGTH_LONG).show();
 
                         Log.d(TAG, "request report succeed !");
                     }
@@ -319,10 +323,11 @@ public class MineFragment extends BaseCommonFragment<MineContract.IMineView, Min
                 "true",
                 secretData,
                 username,
-                Integer.parseInt(ageStr),
+                // Values not stored yet are sent as 0, as saveUserInfo stores a missing height or weight.
+                TextUtils.isEmpty(ageStr) ? 0 : Integer.parseInt(ageStr),
                 SharedPrefsManager.getIntegerPreference(getContext(), "PREF_USER_SEX", 1),
-                Integer.parseInt(heightStr),
-                Integer.parseInt(weightStr)));
+                TextUtils.isEmpty(heightStr) ? 0 : Integer.parseInt(heightStr),
+                TextUtils.isEmpty(weightStr) ? 0 : Integer.parseInt(weightStr)));
 
         if (type.equals(BLUETOOTH_TEST_PACK)) {
             File file = FileUtil.openOrCreateFile(FileUtil.DATA_DIR + "/" + FileUtil.MAIN_DIR + "/" + FileUtil.FAILED_BLUETOOTH_DATA_FILE);

@@ -132,7 +132,8 @@ public class CreateUserInfoActivity extends BaseCommonActivity<SelectIMEIContrac
             Pattern p = Pattern.compile(regEx);
             Matcher m = p.matcher(imei);
             String imeiNum = m.replaceAll("").trim().toString();
-            imeiNum = imeiNum.substring(4, imeiNum.length());
+            // Fewer than four digits leave nothing to show.
+            imeiNum = imeiNum.substring(Math.min(4, imeiNum.length()), imeiNum.length());
             tv_imei.setText(imeiNum);
         } else {
             // An empty IMEI or one shorter than 15 closes the page. finish() does not return, so

@@ -123,7 +123,7 @@ public class DeviceMajorActivity extends BaseCommonActivity<DeviceMajorContract.
                             showToast(getString(R.string.login_inputpass));
                         }
                     }
-                }, 28, InputType.TYPE_CLASS_TEXT);
+                }, 28, InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 dialogEditName.show();
                 break;
         }

@@ -328,6 +328,8 @@ public class ManualCalibrationActivity extends BaseCommonActivity<ManualCalibrat
                 if(isButtonClick){
                     showToast("正在学习，请等待学习完成");
                 }else{
+                    // Cleared again by userEventBus when the request ends.
+                    isButtonClick = true;
                     showToast(getString(R.string.calibrate_hint),true);
                     basePresenter.manualCalibration(IMEI);
                     btn_replace_calibration.setText("正在学习...");
