@@ -44,7 +44,7 @@ public class ElderScreensTest extends AppTestBase {
         waitFor("push settings loaded", () -> cp.successView != null);
     }
 
-    // Job 8 and the password rule: device info and replacing the device
+    // Job 8 and the password rule: device info and replacing the device; the password is masked
     @Test
     public void deviceInfoAndReplace() {
         EldersDetailInfoActivity a = open("王奶奶");
@@ -60,6 +60,8 @@ public class ElderScreensTest extends AppTestBase {
         assertEquals(IMEI, text(d, R.id.tv_device_imei));
         assertEquals("V2.1.0", text(d, R.id.tv_device_version));
         click(d, R.id.btn_replace_device);
+        EditText pass = ShadowDialog.getLatestDialog().findViewById(R.id.et_input);
+        assertTrue(pass.getTransformationMethod() instanceof PasswordTransformationMethod);
         input("654321");
         assertEquals("两次输入的密码不一致", toast());
         click(d, R.id.btn_replace_device);
@@ -70,18 +72,6 @@ public class ElderScreensTest extends AppTestBase {
         waitForToast("操作成功");
         see(d, R.id.tv_device_imei, "861234567890126");
         see(d, R.id.tv_device_remark, "新监护器");
-    }
-
-    // Rule: the login password asked before replacing the device is masked
-    @Test
-    public void replacePasswordMasked() {
-        EldersDetailInfoActivity a = open("王奶奶");
-        click(a, R.id.rl_device);
-        DeviceMajorActivity d = next(a, DeviceMajorActivity.class);
-        waitFor("device info", () -> d.successView != null && shows(d.successView, "王奶奶的监护器"));
-        click(d, R.id.btn_replace_device);
-        EditText pass = ShadowDialog.getLatestDialog().findViewById(R.id.et_input);
-        assertTrue(pass.getTransformationMethod() instanceof PasswordTransformationMethod);
     }
 
     // Job 10: send a message to the device (button and Enter key)
