@@ -10,9 +10,9 @@ public interface ConfigPushContract {
     
     interface IConfigPushPresenter{
         /**
-         * Each max/min pair bounds one value. The boxed Integer and Boolean parameters may be
+         * Each start/end pair bounds one value. The boxed Integer and Boolean parameters may be
          * null, but the float limits cannot.
          */
-        void updatePushConfig(Integer akiStatus,Boolean maintenanceStatus,Boolean cityStatus,float maxTemperature,float minTemperature,float maxAtr,float minAtr,float maxAtt,float minAtt);
+        void updatePushConfig(Integer userId,Boolean allNotifyOn,Boolean fallNotifyOn,float lowPressureStart,float lowPressureEnd,float highPressureStart,float highPressureEnd,float heartLow,float heartHigh);
     }
 }
