@@ -11,9 +11,9 @@ public interface WechatJxListContract {
          * Pull-refresh and load-more are switched separately, apart from the load result
          * callbacks.
          */
-        void setPullRefreshEnable(boolean b);
+        void setPullRefreshEnable(boolean isEnable);
 
-        void setLoadMoreEnable(boolean b);
+        void setLoadMoreEnable(boolean isEnable);
 
         void onLoadSuccess();
 
