@@ -93,7 +93,7 @@ public abstract class BaseSyncPostHttpProtocol<T extends ResultBean> {
      * Per-instance validity in minutes. It starts at the same value as HTTP_CACHE_VALIDITY_MINUTE
      * and is changed through setCacheValidityTime.
      */
-    public long cacheTimeMinute = 7 * 24 * 60;
+    public long cacheTimeMinute = HTTP_CACHE_VALIDITY_MINUTE;
     /**
      * 是否自动添加sid字段,默认是true
      */
