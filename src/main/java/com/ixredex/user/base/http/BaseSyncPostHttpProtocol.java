@@ -546,9 +546,8 @@ public abstract class BaseSyncPostHttpProtocol<T extends ResultBean> {
      * @return
      */
     private String map2String() {
-        String s = "";
         if (map == null || map.size() == 0) {
-            return s;
+            return "";
         }
         StringBuffer stringBuffer = new StringBuffer();
         Object[] keyArrrObjects = map.keySet().toArray();
@@ -560,8 +559,7 @@ public abstract class BaseSyncPostHttpProtocol<T extends ResultBean> {
             stringBuffer.append(String.valueOf(key));
             stringBuffer.append(String.valueOf(map.get(key)));
         }
-        s = stringBuffer.toString();
-        return s;
+        return stringBuffer.toString();
     }
 
 }
