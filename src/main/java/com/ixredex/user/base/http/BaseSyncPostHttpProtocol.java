@@ -341,26 +341,26 @@ public abstract class BaseSyncPostHttpProtocol<T extends ResultBean> {
         if (Constant.IS_DEBUG) {
             StringBuffer sb = new StringBuffer();
             String tips;
-            int tempInt = 25;
-            String tempStr = "==";
+            int repeatCount = 25;
+            String segment = "==";
             if (isStart) {
                 tips = TAG + "网络请求开始";
                 sb.append("\n\n");
-                for (int i = 0; i < tempInt; i++) {
-                    sb.append(tempStr);
+                for (int i = 0; i < repeatCount; i++) {
+                    sb.append(segment);
                 }
                 sb.append(tips);
-                for (int i = 0; i < tempInt; i++) {
-                    sb.append(tempStr);
+                for (int i = 0; i < repeatCount; i++) {
+                    sb.append(segment);
                 }
             } else {
                 tips = TAG + "网络请求结束";
-                for (int i = 0; i < tempInt; i++) {
-                    sb.append(tempStr);
+                for (int i = 0; i < repeatCount; i++) {
+                    sb.append(segment);
                 }
                 sb.append(tips);
-                for (int i = 0; i < tempInt; i++) {
-                    sb.append(tempStr);
+                for (int i = 0; i < repeatCount; i++) {
+                    sb.append(segment);
                 }
                 sb.append("\n\n");
             }
@@ -479,17 +479,17 @@ public abstract class BaseSyncPostHttpProtocol<T extends ResultBean> {
      * 从缓存文件中读取json
      */
     private String getJsonFromLocal() {
-        String s = null;
+        String json = null;
         File cachePath = new File(cachePathDir, cacheKey);
         LogUtils.d(TAG + "getJsonFromLocal()--缓存路径:" + cachePath.getAbsolutePath());
         BufferedReader reader = null;
         try {
             if (!cachePath.exists()) {//判断是否有本地缓存
                 LogUtils.e(TAG + "getJsonFromLocal()--本地没有缓存");
-                return s;
+                return json;
             }
             reader = new BufferedReader(new FileReader(cachePath));
-            String temp;
+            String line;
             // The first line holds the expiry time in epoch milliseconds. A missing or non-numeric
             // line makes parseLong throw, and the catch below turns that into a null result.
             long cacheTime = Long.parseLong(reader.readLine());//第一行为缓存的有效截止时间
@@ -498,15 +498,15 @@ public abstract class BaseSyncPostHttpProtocol<T extends ResultBean> {
                 StringBuilder sb = new StringBuilder();
                 // Lines are joined with no separator. JSON keeps no raw line breaks inside
                 // strings, so the stored JSON reads back unchanged in meaning.
-                while ((temp = reader.readLine()) != null) {//读取json数据,赋值给StringBuilder返回
-                    sb.append(temp);
+                while ((line = reader.readLine()) != null) {//读取json数据,赋值给StringBuilder返回
+                    sb.append(line);
                 }
                 LogUtils.d(TAG + "getJsonFromLocal()--本地获取的缓存的json:" + sb.toString());
                 //如果打印服务器返回的json,那么从本地获取的缓存json也要格式化打印
                 if (isPrintResultJson) {
                     LogUtils.resultJson(TAG, sb.toString());
                 }
-                s = sb.toString();
+                json = sb.toString();
             } else {//删除缓存文件
                 LogUtils.d(TAG + "getJsonFromLocal()--本地获取的缓存信息过期了,进行删除");
                 if (cachePath.exists()) {
@@ -518,7 +518,7 @@ public abstract class BaseSyncPostHttpProtocol<T extends ResultBean> {
         } finally {
             close(reader);
         }
-        return s;
+        return json;
     }
 
     /**
@@ -550,12 +550,12 @@ public abstract class BaseSyncPostHttpProtocol<T extends ResultBean> {
             return "";
         }
         StringBuffer stringBuffer = new StringBuffer();
-        Object[] keyArrrObjects = map.keySet().toArray();
+        Object[] keys = map.keySet().toArray();
         // Sorting removes the dependence on HashMap iteration order, so {b=2, a=1} always gives
         // "a1b2". Arrays.sort on Object[] needs keys that are comparable with each other, which
         // String keys are.
-        Arrays.sort(keyArrrObjects);
-        for (Object key : keyArrrObjects) {
+        Arrays.sort(keys);
+        for (Object key : keys) {
             stringBuffer.append(String.valueOf(key));
             stringBuffer.append(String.valueOf(map.get(key)));
         }
