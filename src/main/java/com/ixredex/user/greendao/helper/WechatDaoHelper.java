@@ -46,9 +46,9 @@ public class WechatDaoHelper {
 
                 // Returns false for a null bean, an empty type or any insert exception; the bean
                 // fields are set even when the insert fails.
-                long count = dao.insert(bean);
-                isSuccess = count > 0;
-                LogUtils.e(TAG + "insert:" + count);
+                long rowId = dao.insert(bean);
+                isSuccess = rowId > 0;
+                LogUtils.e(TAG + "insert:" + rowId);
             } catch (Exception e) {
                 LogUtils.e(TAG + "insert插入失败:" + LogUtils.getErrorInfoFromException(e));
             }
@@ -127,27 +127,27 @@ public class WechatDaoHelper {
      * 通过saveId查找到一条数据
      */
     public synchronized WeChatJxDetialListBean find(String saveId) {
-        WeChatJxDetialListBean saveType = null;
+        WeChatJxDetialListBean bean = null;
         try {
             if (TextUtils.isEmpty(saveId)) {
-                saveType = null;
+                bean = null;
             } else {
                 List<WeChatJxDetialListBean> list = dao.queryBuilder().
                         where(WeChatJxDetialListBeanDao.Properties.SaveId.eq(saveId)).
                         list();
                 if (list == null || list.isEmpty()) {
-                    saveType = null;
+                    bean = null;
                 } else {
                     LogUtils.d(TAG + "find数量:" + list.size());
                     // If several rows share a saveId, only the first one returned is used.
-                    saveType = list.get(0);
+                    bean = list.get(0);
                 }
             }
         } catch (Exception e) {
             LogUtils.e(TAG + "find异常:" + LogUtils.getErrorInfoFromException(e));
         }
 
-        return saveType;
+        return bean;
     }
 
     /**
