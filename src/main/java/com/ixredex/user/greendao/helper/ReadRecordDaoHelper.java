@@ -37,8 +37,8 @@ public class ReadRecordDaoHelper {
         // failure signal.
         if (bean != null) {
             try {
-                long count = dao.insert(bean);
-                LogUtils.e(TAG + "insert:" + count);
+                long rowId = dao.insert(bean);
+                LogUtils.e(TAG + "insert:" + rowId);
             } catch (Exception e) {
                 LogUtils.e(TAG + "insert插入失败:" + LogUtils.getErrorInfoFromException(e));
             }
