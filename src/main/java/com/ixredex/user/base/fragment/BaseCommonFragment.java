@@ -104,9 +104,9 @@ public abstract class BaseCommonFragment<V extends BaseContract.IBaseView, T ext
             loadingPager.setErrorText(errorTips);
     }
 
-    public void setEmptyText(String errorTips) {
+    public void setEmptyText(String emptyTips) {
         if (loadingPager != null)
-            loadingPager.setEmptyText(errorTips);
+            loadingPager.setEmptyText(emptyTips);
     }
 
     public void setEmptyClickable(boolean isEnable) {
