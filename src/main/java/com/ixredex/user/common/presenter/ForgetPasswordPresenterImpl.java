@@ -23,7 +23,7 @@ public class ForgetPasswordPresenterImpl extends BasePresenter<ForgetPasswordCon
         AuthCodeHttpImpl authCodeHttp = new AuthCodeHttpImpl(this, map);
         authCodeHttp.setListener(new BaseAsyncPostHttpProtocol.OnHttpListener<ResultBean>() {
             @Override
-            public boolean onHttpError(ResultBean flag) {
+            public boolean onHttpError(ResultBean errorBean) {
                 return false;
             }
 
@@ -68,9 +68,9 @@ public class ForgetPasswordPresenterImpl extends BasePresenter<ForgetPasswordCon
                     "http://server.example:8080/app/user/addUser");
             resetHttp.setListener(new BaseAsyncPostHttpProtocol.OnHttpListener<ResultBean>() {
                 @Override
-                public boolean onHttpError(ResultBean flag) {
+                public boolean onHttpError(ResultBean errorBean) {
                     if (isActive()) {
-                        getView().onResetFail(flag.getMessage());
+                        getView().onResetFail(errorBean.getMessage());
                     }
                     return true;
                 }

@@ -51,9 +51,9 @@ public class LoginPresenterImpl extends BasePresenter<LoginContract.ILoginView> 
             loginHttp.setIsAutoAddSessionId(false);
             loginHttp.setListener(new BaseAsyncPostHttpProtocol.OnHttpListener<LoginResultBean>() {
                 @Override
-                public boolean onHttpError(ResultBean flag) {
+                public boolean onHttpError(ResultBean errorBean) {
                     if (isActive()) {
-                        getView().onLoginFail(flag.getMessage());
+                        getView().onLoginFail(errorBean.getMessage());
                     }
                     return true;
                 }
@@ -79,9 +79,9 @@ public class LoginPresenterImpl extends BasePresenter<LoginContract.ILoginView> 
         GetVersionHttpImpl getVersionHttp = new GetVersionHttpImpl(baseActivity, map);
         getVersionHttp.setListener(new BaseAsyncPostHttpProtocol.OnHttpListener<VersionBean>() {
             @Override
-            public boolean onHttpError(ResultBean flag) {
+            public boolean onHttpError(ResultBean errorBean) {
 
-                EventBus.getDefault().post(new VersionEventBean(flag.getMessage()+"11"));
+                EventBus.getDefault().post(new VersionEventBean(errorBean.getMessage()+"11"));
 
                 return false;
             }

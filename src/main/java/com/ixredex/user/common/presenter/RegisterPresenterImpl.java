@@ -24,7 +24,7 @@ public class RegisterPresenterImpl extends BasePresenter<RegisterContract.IRegis
         AuthCodeHttpImpl authCodeHttp = new AuthCodeHttpImpl(this, map);
         authCodeHttp.setListener(new BaseAsyncPostHttpProtocol.OnHttpListener<ResultBean>() {
             @Override
-            public boolean onHttpError(ResultBean flag) {
+            public boolean onHttpError(ResultBean errorBean) {
                 return false;
             }
 
@@ -69,9 +69,9 @@ public class RegisterPresenterImpl extends BasePresenter<RegisterContract.IRegis
                     "https://server.example:8080/app/user/addUser");
             registerHttp.setListener(new BaseAsyncPostHttpProtocol.OnHttpListener<ResultBean>() {
                 @Override
-                public boolean onHttpError(ResultBean flag) {
+                public boolean onHttpError(ResultBean errorBean) {
                     if (isActive()) {
-                        getView().onRegisterFail(flag.getMessage());
+                        getView().onRegisterFail(errorBean.getMessage());
                     }
                     return true;
                 }
