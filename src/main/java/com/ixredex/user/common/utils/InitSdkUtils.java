@@ -49,9 +49,9 @@ public class InitSdkUtils {
     private static void initX5Web() {
         QbSdk.PreInitCallback cb = new QbSdk.PreInitCallback() {
             @Override
-            public void onViewInitFinished(boolean arg0) {
+            public void onViewInitFinished(boolean isX5Core) {
                 //x5內核初始化完成的回调，为true表示x5内核加载成功，否则表示x5內核加载失败，会自动切换到系统内核。
-                LogUtils.d(TAG + "onViewInitFinished is " + arg0);
+                LogUtils.d(TAG + "onViewInitFinished is " + isX5Core);
             }
 
             @Override
