@@ -220,8 +220,7 @@ public class RangeSelectionView extends View {
     private float getProgressPoint(float num) { // 根据值设置x点坐标
         // Maps an offset from beginNum to pixels, e.g. 35 + 75/150*430 = 250; same scale as
         // getProgressNum.
-        float point = marginhorizontal + num / (endNum - beginNum) * ((float) width - (2f * marginhorizontal));
-        return point;
+        return marginhorizontal + num / (endNum - beginNum) * ((float) width - (2f * marginhorizontal));
     }
 
     private void init() {
