@@ -171,7 +171,6 @@ public class CameraActivity extends BaseCommonActivity implements OnCaptureCallb
     @Override
     public void onCapture(boolean success, String fileNamePic) {
         this.fileName = fileNamePic;
-        String s = "拍照成功" + fileName;
         if (success) {
             // url changes only on success, so a failed capture keeps the previous value.
             url = Constant.picPath + fileNamePic;
