@@ -2,21 +2,21 @@ package com.ixredex.user.modules.relationship;
 
 public class UserEvent {
     private int code;
-    private String b;
+    private String mac;
 
     public UserEvent(int code) {
         this.code = code;
     }
 
-    public UserEvent(String b) {
-        this.b = b;
+    public UserEvent(String mac) {
+        this.mac = mac;
     }
 
     public int getCode() {
         return code;
     }
 
-    public String getB() {
-        return b;
+    public String getMac() {
+        return mac;
     }
 }

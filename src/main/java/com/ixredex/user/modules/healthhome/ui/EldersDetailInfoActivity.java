@@ -347,16 +347,16 @@ public class EldersDetailInfoActivity extends BaseCommonActivity<EldersDetailInf
     public void userEventBus1(UserEvent userEvent){
         if (userEvent.getCode()==200){
             // Handles code-200 user events by toggling the connection label of the row whose name
-            // equals getB(). The labels alternate between "已连接" and the "点击…" text.
+            // equals getMac(). The labels alternate between "已连接" and the "点击…" text.
             if (basePresenter.selectEquipmentData.getBluetoothList().size() == 1) {
-                if (userEvent.getB() != null&&tv_bluetooth_name1.getText().toString()!=null) {
-                    if (userEvent.getB().equals(tv_bluetooth_name1.getText().toString())) {
+                if (userEvent.getMac() != null&&tv_bluetooth_name1.getText().toString()!=null) {
+                    if (userEvent.getMac().equals(tv_bluetooth_name1.getText().toString())) {
                         if (tv_bluetoothstate1.getText().toString().equals("已连接")){
                             tv_bluetoothstate1.setText("点击链接");
                         }else {
                             tv_bluetoothstate1.setText("已连接");
                         }
-                    } else if (userEvent.getB().equals(tv_bluetooth_name2.getText().toString())) {
+                    } else if (userEvent.getMac().equals(tv_bluetooth_name2.getText().toString())) {
                         if (tv_bluetoothstate2.getText().toString().equals("已连接")) {
                             tv_bluetoothstate2.setText("点击链接");
                         } else {
@@ -365,8 +365,8 @@ public class EldersDetailInfoActivity extends BaseCommonActivity<EldersDetailInf
                     }
                 }
             } else if (basePresenter.selectEquipmentData.getBluetoothList().size() == 2) {
-                if (userEvent.getB() != null && tv_bluetooth_name1.getText().toString() != null && tv_bluetoothstate2.getText().toString() != null) {
-                    if (userEvent.getB().equals(tv_bluetooth_name1.getText().toString())) {
+                if (userEvent.getMac() != null && tv_bluetooth_name1.getText().toString() != null && tv_bluetoothstate2.getText().toString() != null) {
+                    if (userEvent.getMac().equals(tv_bluetooth_name1.getText().toString())) {
                         if (tv_bluetoothstate1.getText().toString().equals("已连接")) {
                             tv_bluetoothstate1.setText("点击链接");
                         } else {
@@ -376,7 +376,7 @@ public class EldersDetailInfoActivity extends BaseCommonActivity<EldersDetailInf
                             tv_bluetoothstate2.setText("点击连接");
                             refreshData();
                         }
-                    } else if (userEvent.getB().equals(tv_bluetooth_name2.getText().toString())) {
+                    } else if (userEvent.getMac().equals(tv_bluetooth_name2.getText().toString())) {
                         if (tv_bluetoothstate2.getText().toString().equals("已连接")) {
                             tv_bluetoothstate2.setText("点击链接");
                         } else {
