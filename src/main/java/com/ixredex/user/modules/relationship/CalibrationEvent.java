@@ -13,11 +13,11 @@ public class CalibrationEvent {
         return this.calibrationValue;
     }
 
-    public int getC(){
+    public int getCalibrationValue(){
         return calibrationValue;
     }
 
-    public void setC(int calibrationValue) {
+    public void setCalibrationValue(int calibrationValue) {
         this.calibrationValue = calibrationValue;
     }
 }
