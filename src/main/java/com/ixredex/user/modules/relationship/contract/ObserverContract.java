@@ -8,6 +8,6 @@ public interface ObserverContract {
 
     }
     interface IObserverPresenter {
-        void authObserved(String relationship);
+        void authObserved(String url);
     }
 }

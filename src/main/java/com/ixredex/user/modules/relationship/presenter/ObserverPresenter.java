@@ -18,9 +18,9 @@ public class ObserverPresenter extends BasePresenter<ObserverContract.IObserverV
         implements ObserverContract.IObserverPresenter {
 
     @Override
-    public void authObserved(String relationship) {
+    public void authObserved(String url) {
         Map<String, Object> mapParams = new HashMap<>();
-        AuthObservedHttpImpl http = new AuthObservedHttpImpl(this, mapParams, relationship);
+        AuthObservedHttpImpl http = new AuthObservedHttpImpl(this, mapParams, url);
         http.setListener(new BaseAsyncPostHttpProtocol.OnHttpListener<AuthObservedResultBean>() {
 
             @Override
