@@ -128,7 +128,7 @@ public class BindingClothing extends BaseActivity<EldersDetailInfoContract.IElde
    * SelectEvent is received but ignored.
    */
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void user1EventBus(SelectEvent selectEvent) {
+  public void selectEventBus(SelectEvent selectEvent) {
 
   }
 
@@ -149,13 +149,12 @@ public class BindingClothing extends BaseActivity<EldersDetailInfoContract.IElde
           // Null or empty input only shows the "required" toast; nothing is sent.
           if (!TextUtils.isEmpty(content)) {
             // Upper-cased with the default locale, so "ab12" and "AB12" are sent as the same ID.
-            String con = content.toUpperCase();
-            bluetoothid = con;
+            String mac = content.toUpperCase();
+            bluetoothid = mac;
             // Every submitted ID is appended, duplicates included; the list is only ever added to.
-            list.add(con);
+            list.add(mac);
             // eqid is boxed to Long for the presenter call; it is 0 when the extra was missing.
-            Long eqqid = new Long(eqid);
-            basePresenter.updateBluetoothDevice(eqqid, con);
+            basePresenter.updateBluetoothDevice(new Long(eqid), mac);
 
           } else {
             ToastUtils.show(getString(R.string.required));
