@@ -107,7 +107,7 @@ public class ClickCalibrationActivity extends BaseActivity<EldersDetailInfoContr
     if (id == R.id.btn_click_calibration) {
       // The hint toast appears before the request is sent. The button stays enabled, so every tap
       // sends another request.
-      showToast((getString(R.string.calibrate_hint)), true);
+      showToast(getString(R.string.calibrate_hint), true);
       // IMEI is null here if the extra was missing.
       basePresenter.manualCalibration(IMEI);
 
