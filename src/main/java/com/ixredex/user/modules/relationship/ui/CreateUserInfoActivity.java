@@ -127,11 +127,10 @@ public class CreateUserInfoActivity extends BaseCommonActivity<SelectIMEIContrac
             tv_imei.setText(IMEI);
         } else if (!IMEI.isEmpty() && IMEI.length() > 15) {
             // 去掉非数字字符后丢弃前4位
-            String imei = IMEI;
             String regEx = "[^0-9]";
             Pattern p = Pattern.compile(regEx);
-            Matcher m = p.matcher(imei);
-            String imeiNum = m.replaceAll("").trim().toString();
+            Matcher m = p.matcher(IMEI);
+            String imeiNum = m.replaceAll("").trim();
             // Fewer than four digits leave nothing to show.
             imeiNum = imeiNum.substring(Math.min(4, imeiNum.length()), imeiNum.length());
             tv_imei.setText(imeiNum);
