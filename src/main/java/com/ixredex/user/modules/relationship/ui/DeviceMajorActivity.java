@@ -22,7 +22,7 @@ public class DeviceMajorActivity extends BaseCommonActivity<DeviceMajorContract.
     private String IMEI;
     private Integer userid;
     private TextView tv_device_remark;
-    private TextView device_info_value_style;
+    private TextView tv_device_type;
     private TextView tv_device_state;
     private TextView tv_device_signal;
     private TextView tv_device_elec;
@@ -65,7 +65,7 @@ public class DeviceMajorActivity extends BaseCommonActivity<DeviceMajorContract.
     @Override
     public void initView(View successView) {
         tv_device_remark = (TextView) successView.findViewById(R.id.tv_device_remark);
-        device_info_value_style = (TextView) successView.findViewById(R.id.tv_device_type);
+        tv_device_type = (TextView) successView.findViewById(R.id.tv_device_type);
         tv_device_state = (TextView) successView.findViewById(R.id.tv_device_state);
         tv_device_signal = (TextView) successView.findViewById(R.id.tv_device_signal);
         tv_device_elec = (TextView) successView.findViewById(R.id.tv_device_elec);
@@ -81,7 +81,7 @@ public class DeviceMajorActivity extends BaseCommonActivity<DeviceMajorContract.
         // Fills the fields only once the presenter holds data. Null or empty values show as blank.
         if (basePresenter.data != null) {
             tv_device_remark.setText(TextUtils.isEmpty(basePresenter.data.getName()) ? "" : basePresenter.data.getName());
-            device_info_value_style.setText(basePresenter.data.getEqtype() == null ? "" : basePresenter.data.getEqtype());
+            tv_device_type.setText(basePresenter.data.getEqtype() == null ? "" : basePresenter.data.getEqtype());
             tv_device_state.setText(basePresenter.data.getEqStatus() ? getString(R.string.online) : getString(R.string.offline));
             tv_device_signal.setText(TextUtils.isEmpty(basePresenter.data.getSignalxhao()) ? "" : basePresenter.data.getSignalxhao());
             // intValue() drops any fraction, so 87.6 shows as "87".
@@ -110,7 +110,7 @@ public class DeviceMajorActivity extends BaseCommonActivity<DeviceMajorContract.
             case R.id.btn_replace_device:
                 // Step one of replacement: the text entered must equal the saved login password
                 // before the new-IMEI prompt opens.
-                CommonInputDialog dialogEditName = new CommonInputDialog(this, getString(R.string.replace_major_device_dialog_title), getString(R.string.replace_major_device_dialog_hint), "", new CommonInputDialog.OnCommonInputDialogListener() {
+                CommonInputDialog passwordDialog = new CommonInputDialog(this, getString(R.string.replace_major_device_dialog_title), getString(R.string.replace_major_device_dialog_hint), "", new CommonInputDialog.OnCommonInputDialogListener() {
                     @Override
                     public void onPositiveClick(String content) {
                         if (!TextUtils.isEmpty(content)) {
@@ -124,7 +124,7 @@ public class DeviceMajorActivity extends BaseCommonActivity<DeviceMajorContract.
                         }
                     }
                 }, 28, InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-                dialogEditName.show();
+                passwordDialog.show();
                 break;
         }
     }
@@ -133,7 +133,7 @@ public class DeviceMajorActivity extends BaseCommonActivity<DeviceMajorContract.
      * Step two: asks for the new IMEI. Empty input re-shows the prompt text as a toast.
      */
     private void getNewImei() {
-        CommonInputDialog dialogEditName = new CommonInputDialog(this, getString(R.string.replace_major_device_dialog_imei), "", new CommonInputDialog.OnCommonInputDialogListener() {
+        CommonInputDialog imeiDialog = new CommonInputDialog(this, getString(R.string.replace_major_device_dialog_imei), "", new CommonInputDialog.OnCommonInputDialogListener() {
             @Override
             public void onPositiveClick(String content) {
                 if (!TextUtils.isEmpty(content)) {
@@ -144,7 +144,7 @@ public class DeviceMajorActivity extends BaseCommonActivity<DeviceMajorContract.
                 }
             }
         }, 28, InputType.TYPE_CLASS_TEXT);
-        dialogEditName.show();
+        imeiDialog.show();
     }
 
     @Override
