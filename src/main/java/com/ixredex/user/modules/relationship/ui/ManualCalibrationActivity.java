@@ -210,7 +210,7 @@ public class ManualCalibrationActivity extends BaseCommonActivity<ManualCalibrat
     public void onClick(View v, int id) {
         switch (id){
             case R.id.j_heart_rate:
-                final CommonInputDialog commonInputDialog = new CommonInputDialog(this, getString(R.string.j_heartrate), heartrate.getText().toString(), new CommonInputDialog.OnCommonInputDialogListener() {
+                final CommonInputDialog heartRateDialog = new CommonInputDialog(this, getString(R.string.j_heartrate), heartrate.getText().toString(), new CommonInputDialog.OnCommonInputDialogListener() {
                     @Override
                     public void onPositiveClick(String content) {
                         if (!TextUtils.isEmpty(content)){
@@ -221,55 +221,55 @@ public class ManualCalibrationActivity extends BaseCommonActivity<ManualCalibrat
                         }
                     }
                 }, 3,InputType.TYPE_CLASS_NUMBER);
-                commonInputDialog.show();
+                heartRateDialog.show();
                 break;
             case R.id.j_blood_oxygen:
-                final CommonInputDialog commonInputDialog2= new CommonInputDialog(this, getString(R.string.j_bloodoxygen), bloodoxygen.getText().toString(), new CommonInputDialog.OnCommonInputDialogListener() {
+                final CommonInputDialog bloodOxygenDialog= new CommonInputDialog(this, getString(R.string.j_bloodoxygen), bloodoxygen.getText().toString(), new CommonInputDialog.OnCommonInputDialogListener() {
                     @Override
                     public void onPositiveClick(String content) {
                         if (!TextUtils.isEmpty(content)) {
-                            int MaxValue = 100;
+                            int cappedValue = 100;
                             try {
-                                if (Integer.parseInt(content) < MaxValue) {
-                                    MaxValue = Integer.parseInt(content);
+                                if (Integer.parseInt(content) < cappedValue) {
+                                    cappedValue = Integer.parseInt(content);
                                 }
                             } catch (NumberFormatException e) {
                                 e.printStackTrace();
                             }
-                            bloodoxygen.setText(String.valueOf(MaxValue));
+                            bloodoxygen.setText(String.valueOf(cappedValue));
                             Map<String, Object> map = new HashMap();
-                            map.put("Bloodoxygen", String.valueOf(MaxValue));
+                            map.put("Bloodoxygen", String.valueOf(cappedValue));
                             basePresenter.updateJfhealthdao(map);
                         }
                     }
                 }, 3,InputType.TYPE_CLASS_NUMBER);
-                commonInputDialog2.show();
+                bloodOxygenDialog.show();
                 break;
             case R.id.j_microcirculation:
-                final CommonInputDialog commonInputDialog3 = new CommonInputDialog(this, getString(R.string.j_microcirculation), microcirculation.getText().toString(), new CommonInputDialog.OnCommonInputDialogListener() {
+                final CommonInputDialog microcirculationDialog = new CommonInputDialog(this, getString(R.string.j_microcirculation), microcirculation.getText().toString(), new CommonInputDialog.OnCommonInputDialogListener() {
                     @Override
                     public void onPositiveClick(String content) {
                         if (!TextUtils.isEmpty(content)) {
-                            int MaxValue = 100;
+                            int cappedValue = 100;
 
                             try {
-                                if (Integer.parseInt(content) < MaxValue) {
-                                    MaxValue = Integer.parseInt(content);
+                                if (Integer.parseInt(content) < cappedValue) {
+                                    cappedValue = Integer.parseInt(content);
                                 }
                             } catch (NumberFormatException e) {
                                 e.printStackTrace();
                             }
-                            microcirculation.setText(String.valueOf(MaxValue));
+                            microcirculation.setText(String.valueOf(cappedValue));
                             Map<String, Object> map = new HashMap();
-                            map.put("microcirculation",String.valueOf(MaxValue));
+                            map.put("microcirculation",String.valueOf(cappedValue));
                             basePresenter.updateJfhealthdao(map);
                         }
                     }
                 }, 3,InputType.TYPE_CLASS_NUMBER);
-                commonInputDialog3.show();
+                microcirculationDialog.show();
                 break;
             case R.id.j_heart_rate_hrv:
-                final CommonInputDialog commonInputDialog4 = new CommonInputDialog(this, getString(R.string.j_HRV), HRV.getText().toString(), new CommonInputDialog.OnCommonInputDialogListener() {
+                final CommonInputDialog hrvDialog = new CommonInputDialog(this, getString(R.string.j_HRV), HRV.getText().toString(), new CommonInputDialog.OnCommonInputDialogListener() {
                     @Override
                     public void onPositiveClick(String content) {
                         if (!TextUtils.isEmpty(content)){
@@ -280,10 +280,10 @@ public class ManualCalibrationActivity extends BaseCommonActivity<ManualCalibrat
                         }
                     }
                 }, 3,InputType.TYPE_CLASS_NUMBER);
-                commonInputDialog4.show();
+                hrvDialog.show();
                 break;
             case R.id.j_breathing:
-                final CommonInputDialog commonInputDialog5 = new CommonInputDialog(this, getString(R.string.j_respirationrate), respirationrate.getText().toString(), new CommonInputDialog.OnCommonInputDialogListener() {
+                final CommonInputDialog respirationRateDialog = new CommonInputDialog(this, getString(R.string.j_respirationrate), respirationrate.getText().toString(), new CommonInputDialog.OnCommonInputDialogListener() {
                     @Override
                     public void onPositiveClick(String content) {
                         if (!TextUtils.isEmpty(content)){
@@ -294,10 +294,10 @@ public class ManualCalibrationActivity extends BaseCommonActivity<ManualCalibrat
                         }
                     }
                 }, 3,InputType.TYPE_CLASS_NUMBER);
-                commonInputDialog5.show();
+                respirationRateDialog.show();
                 break;
             case R.id.j_high_pressure:
-                final CommonInputDialog commonInputDialog6 = new CommonInputDialog(this, getString(R.string.j_high_pressure), high_pressure.getText().toString(), new CommonInputDialog.OnCommonInputDialogListener() {
+                final CommonInputDialog highPressureDialog = new CommonInputDialog(this, getString(R.string.j_high_pressure), high_pressure.getText().toString(), new CommonInputDialog.OnCommonInputDialogListener() {
                     @Override
                     public void onPositiveClick(String content) {
                         if (!TextUtils.isEmpty(content)){
@@ -308,10 +308,10 @@ public class ManualCalibrationActivity extends BaseCommonActivity<ManualCalibrat
                         }
                     }
                 }, 3,InputType.TYPE_CLASS_NUMBER);
-                commonInputDialog6.show();
+                highPressureDialog.show();
                 break;
             case R.id.j_low_pressure:
-                final CommonInputDialog commonInputDialog7 = new CommonInputDialog(this, getString(R.string.j_low1_pressure), low_pressure.getText().toString(), new CommonInputDialog.OnCommonInputDialogListener() {
+                final CommonInputDialog lowPressureDialog = new CommonInputDialog(this, getString(R.string.j_low1_pressure), low_pressure.getText().toString(), new CommonInputDialog.OnCommonInputDialogListener() {
                     @Override
                     public void onPositiveClick(String content) {
                         if (!TextUtils.isEmpty(content)){
@@ -322,7 +322,7 @@ public class ManualCalibrationActivity extends BaseCommonActivity<ManualCalibrat
                         }
                     }
                 }, 3,InputType.TYPE_CLASS_NUMBER);
-                commonInputDialog7.show();
+                lowPressureDialog.show();
                 break;
             case R.id.btn_replace_calibration:
                 if(isButtonClick){
