@@ -42,10 +42,10 @@ public class ConfigPushPresenterImpl extends BasePresenter<ConfigPushContract.IC
 
     @Override
     public void updatePushConfig(Integer userId, Boolean allUser, Boolean falling,
-                                 float hbpStiffness_high,
-                                 float hbpStiffness_low,
-                                 float hbpdiastolic_max,
-                                 float hbpdiastolic_min,
+                                 float low_start,
+                                 float low_end,
+                                 float high_start,
+                                 float high_end,
                                  float heart_low,
                                  float heart_high) {
         Map<String, Object> params = new HashMap<>();
@@ -55,10 +55,10 @@ public class ConfigPushPresenterImpl extends BasePresenter<ConfigPushContract.IC
         params.put("allNotifyOn", allUser);
         params.put("boolPreNotifyOn", true);
         params.put("heartNotifyOn", true);
-        params.put("lbpstart", hbpStiffness_high);
-        params.put("lbpend", hbpStiffness_low);
-        params.put("hbpstart", hbpdiastolic_max);
-        params.put("hbpend", hbpdiastolic_min);
+        params.put("lbpstart", low_start);
+        params.put("lbpend", low_end);
+        params.put("hbpstart", high_start);
+        params.put("hbpend", high_end);
         params.put("heartLowThd", heart_low);
         params.put("heartHigThd", heart_high);
         UpdatePushHttpImpl http = new UpdatePushHttpImpl(baseActivity, params);
