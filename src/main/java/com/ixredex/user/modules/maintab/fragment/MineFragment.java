@@ -124,7 +124,7 @@ public class MineFragment extends BaseCommonFragment<MineContract.IMineView, Min
                     Log.i("ThumbHeartRate", "测量值：高压 = " + values[8] + " 低压 = " + values[7]);
 
                     if (chartThread == null) {
-                        chartThread = new Thread(new MyThread());
+                        chartThread = new Thread(new ChartRefreshRunnable());
                         chartThread.start();
                     }
                 }
@@ -370,14 +370,13 @@ public class MineFragment extends BaseCommonFragment<MineContract.IMineView, Min
     private OfflineData parseOfflineData(byte[] data) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         int time = ((data[19] & 0xFF) << 24) + ((data[18] & 0xFF) << 16) + ((data[17] & 0xFF) << 8) + (data[16] & 0xFF);
-        OfflineData newData =new OfflineData(
+        return new OfflineData(
                 sdf.format(new Date(time * 1000L)),
                 ((data[3] & 0xFF) << 8) + (data[2] & 0xFF),
                 ((data[5] & 0xFF) << 8) + (data[4] & 0xFF),
                 data[6] & 0xFF,
                 data[7] & 0xFF,
                 data[8] & 0xFF);
-        return newData;
     }
 
     private byte[] convertDataToBytes(String data) {
@@ -548,7 +547,7 @@ public class MineFragment extends BaseCommonFragment<MineContract.IMineView, Min
         basePresenter.uploadPhoto(imageFile);
     }
 
-    public class MyThread implements Runnable {
+    public class ChartRefreshRunnable implements Runnable {
         @Override
         public void run() {
             while (isMeasuring) {
