@@ -13,11 +13,11 @@ public interface MapContract {
     }
     interface IMapPersenter {
 
-        void getGeocoder(double  longitude, double latitude);
+        void getGeocoder(double lat, double lng);
 
 
-        void sendEnclosure(String rodius,String midpoint,String imei);
+        void sendEnclosure(String id,String radius,String midpoint);
 
-        void stopLocation( String midpoint);
+        void stopLocation( String IMEI);
     }
 }

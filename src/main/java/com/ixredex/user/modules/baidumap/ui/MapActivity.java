@@ -165,7 +165,7 @@ public class MapActivity extends BaseCommonActivity<MapContract.IMapView, MapPre
      * returns the first address line.
      * Returns "" when the lookup throws IOException or finds nothing.
      */
-    private String getdata(LatLng ll) {
+    private String getAddress(LatLng ll) {
 
         Geocoder geoCoder = new Geocoder(this, Locale.getDefault());
         List<Address> list = null;
@@ -298,7 +298,7 @@ public class MapActivity extends BaseCommonActivity<MapContract.IMapView, MapPre
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            final String address = getdata(cenpt);
+                            final String address = getAddress(cenpt);
                             UIUtils.runOnMainThread(new Runnable() {
                                 @Override
                                 public void run() {
