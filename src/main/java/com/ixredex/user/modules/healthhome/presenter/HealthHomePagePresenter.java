@@ -9,12 +9,12 @@ import com.ixredex.user.base.mvp.BasePresenter;
 import com.ixredex.user.common.bean.ResultBean;
 import com.ixredex.user.common.utils.UIUtils;
 import com.ixredex.user.httpmanager.ResultStatus;
-import com.ixredex.user.modules.charts.bean.ChartData1;
 import com.ixredex.user.modules.charts.bean.ChartItemValue;
 import com.ixredex.user.modules.charts.bean.ChartsReusltBean;
 import com.ixredex.user.modules.charts.bean.Waveform;
+import com.ixredex.user.modules.charts.bean.WaveformResultBean;
 import com.ixredex.user.modules.charts.http.HeartRateHttpImpl;
-import com.ixredex.user.modules.charts.http.HeartRateHttpImpl1;
+import com.ixredex.user.modules.charts.http.WaveformHttpImpl;
 import com.ixredex.user.modules.healthhome.bean.AuthObservedResultBean;
 import com.ixredex.user.modules.healthhome.bean.HealthPageEqData;
 import com.ixredex.user.modules.healthhome.bean.HealthPageResultBean;
@@ -184,8 +184,8 @@ public class HealthHomePagePresenter extends BasePresenter<HealthHomePageContrac
     public ResultStatus loadDataHeart1Rate(String mid) {
         Map<String, Object> parm = new HashMap<>();
         parm.put("mid", mid);
-        HeartRateHttpImpl1 http = new HeartRateHttpImpl1(parm);
-        ChartData1 resultBean = http.getData();
+        WaveformHttpImpl http = new WaveformHttpImpl(parm);
+        WaveformResultBean resultBean = http.getData();
 
         if (resultBean != null && resultBean.isHttpSuccess()) {
             // The response list is stored as is, with no null check here.

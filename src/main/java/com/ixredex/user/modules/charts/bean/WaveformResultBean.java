@@ -4,7 +4,7 @@ import com.ixredex.user.common.bean.ResultBean;
 
 import java.util.List;
 
-public class ChartData1 extends ResultBean {
+public class WaveformResultBean extends ResultBean {
 
     List<Waveform> data;
 
