@@ -36,7 +36,7 @@ public class LineChartManager {
     public static LineData initSingleLineChart3(LineChart mLineChart, ArrayList<Entry> values) {
         LineDataSet lineDataSet = null;
         if (mLineChart.getLineData() != null && mLineChart.getData().getDataSetCount() > 0) {
-            lineDataSet = (LineDataSet) ((LineData) mLineChart.getData()).getDataSetByIndex(0);
+            lineDataSet = (LineDataSet) mLineChart.getData().getDataSetByIndex(0);
             lineDataSet.setValues(values);
         }
 
@@ -54,7 +54,7 @@ public class LineChartManager {
     public static LineData initSingleLineChart(Context context, LineChart mLineChart, ArrayList<Entry> values) {
         LineDataSet lineDataSet;
         if (mLineChart.getLineData() != null && mLineChart.getData().getDataSetCount() > 0) {
-            lineDataSet = (LineDataSet) ((LineData) mLineChart.getData()).getDataSetByIndex(0);
+            lineDataSet = (LineDataSet) mLineChart.getData().getDataSetByIndex(0);
             lineDataSet.setValues(values);
         } else {
             // The label stays unseen because the init methods disable the legend.

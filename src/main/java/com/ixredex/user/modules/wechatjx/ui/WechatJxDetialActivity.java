@@ -101,7 +101,7 @@ public class WechatJxDetialActivity extends X5BrowserActivity {
 
 
             //发送刷新收藏界面消息
-            WeChatJxDetialListBean tempBean = (WeChatJxDetialListBean) bean.clone();
+            WeChatJxDetialListBean tempBean = bean.clone();
             // The event type follows the state after the toggle: "TYPE_ADD" when now collected,
             // "TYPE_DEL" otherwise. The event carries bean.clone(), not the field itself.
             CollectEvent event = new CollectEvent();
