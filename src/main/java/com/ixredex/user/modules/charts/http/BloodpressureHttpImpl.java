@@ -20,7 +20,6 @@ public class BloodpressureHttpImpl extends BaseAsyncPostHttpProtocol<ChartsReusl
 
     @Override
     public ChartsReusltBean parseObejct(String result) {
-        ChartsReusltBean resultBean= JSON.parseObject(result,ChartsReusltBean.class);
-        return resultBean;
+        return JSON.parseObject(result,ChartsReusltBean.class);
     }
 }

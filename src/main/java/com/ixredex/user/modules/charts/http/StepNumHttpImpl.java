@@ -20,7 +20,6 @@ public class StepNumHttpImpl extends BaseAsyncPostHttpProtocol<ChartsReusltBean>
 
     @Override
     public ChartsReusltBean parseObejct(String result) {
-        ChartsReusltBean resultBean= JSON.parseObject(result,ChartsReusltBean.class);
-        return resultBean;
+        return JSON.parseObject(result,ChartsReusltBean.class);
     }
 }

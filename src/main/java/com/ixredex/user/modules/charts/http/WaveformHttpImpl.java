@@ -19,7 +19,6 @@ public class WaveformHttpImpl extends BaseSyncPostHttpProtocol<WaveformResultBea
 
     @Override
     public WaveformResultBean parseJson(@NonNull String json) {
-        WaveformResultBean resultBean= JSON.parseObject(json,WaveformResultBean.class);
-        return resultBean;
+        return JSON.parseObject(json,WaveformResultBean.class);
     }
 }
