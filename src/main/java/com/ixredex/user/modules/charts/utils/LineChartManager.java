@@ -33,7 +33,7 @@ public class LineChartManager {
      * Only refreshes the values of the chart's existing first data set and creates none, so the
      * chart must already hold line data.
      */
-    public static LineData initSingleLineChart3(LineChart mLineChart, ArrayList<Entry> values) {
+    public static LineData updateSingleLineChart(LineChart mLineChart, ArrayList<Entry> values) {
         LineDataSet lineDataSet = null;
         if (mLineChart.getLineData() != null && mLineChart.getData().getDataSetCount() > 0) {
             lineDataSet = (LineDataSet) mLineChart.getData().getDataSetByIndex(0);
@@ -219,7 +219,7 @@ public class LineChartManager {
      * Same styling as initDataStyle but sets no x value formatter, so x labels show the axis
      * numbers unless a formatter was set on this axis earlier.
      */
-    public static void initDataStyle1(LineChart lineChart, LineData mLineData, Context context) {
+    public static void initDataStyleNoFormatter(LineChart lineChart, LineData mLineData, Context context) {
         MyMarkerView mv = new MyMarkerView(context);
         mv.setChartView(lineChart);
         lineChart.setMarker(mv);
