@@ -35,7 +35,7 @@ public class LineChartPresenter extends BasePresenter<LineChartContract.IBloodpr
         params.put("service", service);
         params.put("timedata", timedata);
         BloodpressureHttpImpl bloodpressureHttp = new BloodpressureHttpImpl(baseActivity, params);
-        BaseAsyncPostHttpProtocol.OnHttpListener loginHttpListener = new BaseAsyncPostHttpProtocol.OnHttpListener<ChartsReusltBean>() {
+        BaseAsyncPostHttpProtocol.OnHttpListener httpListener = new BaseAsyncPostHttpProtocol.OnHttpListener<ChartsReusltBean>() {
             @Override
             public void onHttpSuccess(ChartsReusltBean resultBean) {
                 if (resultBean != null && resultBean.isHttpSuccess() && resultBean.getData() != null) {
@@ -74,7 +74,7 @@ public class LineChartPresenter extends BasePresenter<LineChartContract.IBloodpr
                 return false;
             }
         };
-        bloodpressureHttp.setListener(loginHttpListener);
+        bloodpressureHttp.setListener(httpListener);
         bloodpressureHttp.post();
     }
 
@@ -85,7 +85,7 @@ public class LineChartPresenter extends BasePresenter<LineChartContract.IBloodpr
         params.put("service", service);
         params.put("timedata", timedata);
         HeartRateHttpImpl heartRateHttp = new HeartRateHttpImpl(baseActivity, params);
-        BaseAsyncPostHttpProtocol.OnHttpListener loginHttpListener = new BaseAsyncPostHttpProtocol.OnHttpListener<ChartsReusltBean>() {
+        BaseAsyncPostHttpProtocol.OnHttpListener httpListener = new BaseAsyncPostHttpProtocol.OnHttpListener<ChartsReusltBean>() {
             @Override
             public void onHttpSuccess(ChartsReusltBean resultBean) {
                 if (isActive()) {
@@ -117,7 +117,7 @@ public class LineChartPresenter extends BasePresenter<LineChartContract.IBloodpr
                 return false;
             }
         };
-        heartRateHttp.setListener(loginHttpListener);
+        heartRateHttp.setListener(httpListener);
         heartRateHttp.post();
     }
 
@@ -127,8 +127,8 @@ public class LineChartPresenter extends BasePresenter<LineChartContract.IBloodpr
         params.put("imei", imei);
         params.put("service", service);
         params.put("timedata", timedata);
-        HRVHttpImpl heartRateHttp = new HRVHttpImpl(baseActivity, params);
-        BaseAsyncPostHttpProtocol.OnHttpListener loginHttpListener = new BaseAsyncPostHttpProtocol.OnHttpListener<ChartsReusltBean>() {
+        HRVHttpImpl hrvHttp = new HRVHttpImpl(baseActivity, params);
+        BaseAsyncPostHttpProtocol.OnHttpListener httpListener = new BaseAsyncPostHttpProtocol.OnHttpListener<ChartsReusltBean>() {
             @Override
             public void onHttpSuccess(ChartsReusltBean resultBean) {
                 if (isActive()) {
@@ -159,7 +159,7 @@ public class LineChartPresenter extends BasePresenter<LineChartContract.IBloodpr
                 return false;
             }
         };
-        heartRateHttp.setListener(loginHttpListener);
-        heartRateHttp.post();
+        hrvHttp.setListener(httpListener);
+        hrvHttp.post();
     }
 }

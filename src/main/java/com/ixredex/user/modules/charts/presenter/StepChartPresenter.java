@@ -33,8 +33,8 @@ public class StepChartPresenter extends BasePresenter<StepChartContract.IStepCha
         params.put("imei", imei);
         params.put("service", service);
         params.put("timedata", timedata);
-        StepNumHttpImpl heartRateHttp = new StepNumHttpImpl(baseActivity, params);
-        BaseAsyncPostHttpProtocol.OnHttpListener loginHttpListener = new BaseAsyncPostHttpProtocol.OnHttpListener<ChartsReusltBean>() {
+        StepNumHttpImpl stepNumHttp = new StepNumHttpImpl(baseActivity, params);
+        BaseAsyncPostHttpProtocol.OnHttpListener httpListener = new BaseAsyncPostHttpProtocol.OnHttpListener<ChartsReusltBean>() {
             @Override
             public void onHttpSuccess(ChartsReusltBean resultBean) {
                 if (isActive()) {
@@ -70,8 +70,8 @@ public class StepChartPresenter extends BasePresenter<StepChartContract.IStepCha
                 return false;
             }
         };
-        heartRateHttp.setListener(loginHttpListener);
-        heartRateHttp.post();
+        stepNumHttp.setListener(httpListener);
+        stepNumHttp.post();
     }
 
 }
