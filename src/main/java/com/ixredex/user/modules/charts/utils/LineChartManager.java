@@ -33,17 +33,16 @@ public class LineChartManager {
      * Only refreshes the values of the chart's existing first data set and creates none, so the
      * chart must already hold line data.
      */
-    public static LineData initSingleLineChart3(LineChart mLineChart, ArrayList<Entry> values) {
+    public static LineData updateSingleLineChart(LineChart mLineChart, ArrayList<Entry> values) {
         LineDataSet lineDataSet = null;
         if (mLineChart.getLineData() != null && mLineChart.getData().getDataSetCount() > 0) {
-            lineDataSet = (LineDataSet) ((LineData) mLineChart.getData()).getDataSetByIndex(0);
+            lineDataSet = (LineDataSet) mLineChart.getData().getDataSetByIndex(0);
             lineDataSet.setValues(values);
         }
 
         ArrayList<ILineDataSet> dataSets = new ArrayList<>();
         dataSets.add(lineDataSet);
-        LineData lineData = new LineData(dataSets);
-        return lineData;
+        return new LineData(dataSets);
     }
 
     /**
@@ -54,7 +53,7 @@ public class LineChartManager {
     public static LineData initSingleLineChart(Context context, LineChart mLineChart, ArrayList<Entry> values) {
         LineDataSet lineDataSet;
         if (mLineChart.getLineData() != null && mLineChart.getData().getDataSetCount() > 0) {
-            lineDataSet = (LineDataSet) ((LineData) mLineChart.getData()).getDataSetByIndex(0);
+            lineDataSet = (LineDataSet) mLineChart.getData().getDataSetByIndex(0);
             lineDataSet.setValues(values);
         } else {
             // The label stays unseen because the init methods disable the legend.
@@ -78,8 +77,7 @@ public class LineChartManager {
 
         ArrayList<ILineDataSet> dataSets = new ArrayList<>();
         dataSets.add(lineDataSet);
-        LineData lineData = new LineData(dataSets);
-        return lineData;
+        return new LineData(dataSets);
     }
 
     /**
@@ -129,8 +127,7 @@ public class LineChartManager {
         ArrayList<ILineDataSet> dataSets = new ArrayList<>();
         dataSets.add(lineDataSet1);
         dataSets.add(lineDataSet2);
-        LineData lineData = new LineData(dataSets);
-        return lineData;
+        return new LineData(dataSets);
     }
 
     /**
@@ -222,7 +219,7 @@ public class LineChartManager {
      * Same styling as initDataStyle but sets no x value formatter, so x labels show the axis
      * numbers unless a formatter was set on this axis earlier.
      */
-    public static void initDataStyle1(LineChart lineChart, LineData mLineData, Context context) {
+    public static void initDataStyleNoFormatter(LineChart lineChart, LineData mLineData, Context context) {
         MyMarkerView mv = new MyMarkerView(context);
         mv.setChartView(lineChart);
         lineChart.setMarker(mv);
