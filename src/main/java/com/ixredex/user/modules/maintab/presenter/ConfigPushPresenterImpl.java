@@ -41,26 +41,26 @@ public class ConfigPushPresenterImpl extends BasePresenter<ConfigPushContract.IC
     }
 
     @Override
-    public void updatePushConfig(Integer userId, Boolean allUser, Boolean falling,
-                                 float low_start,
-                                 float low_end,
-                                 float high_start,
-                                 float high_end,
-                                 float heart_low,
-                                 float heart_high) {
+    public void updatePushConfig(Integer userId, Boolean allNotifyOn, Boolean fallNotifyOn,
+                                 float lowPressureStart,
+                                 float lowPressureEnd,
+                                 float highPressureStart,
+                                 float highPressureEnd,
+                                 float heartLow,
+                                 float heartHigh) {
         Map<String, Object> params = new HashMap<>();
         params.put("alias", "" + BaseApplicaion.getInstance().getUserInfo().getId());
         params.put("userId", userId);
-        params.put("fallNotifyOn", falling);
-        params.put("allNotifyOn", allUser);
+        params.put("fallNotifyOn", fallNotifyOn);
+        params.put("allNotifyOn", allNotifyOn);
         params.put("boolPreNotifyOn", true);
         params.put("heartNotifyOn", true);
-        params.put("lbpstart", low_start);
-        params.put("lbpend", low_end);
-        params.put("hbpstart", high_start);
-        params.put("hbpend", high_end);
-        params.put("heartLowThd", heart_low);
-        params.put("heartHigThd", heart_high);
+        params.put("lbpstart", lowPressureStart);
+        params.put("lbpend", lowPressureEnd);
+        params.put("hbpstart", highPressureStart);
+        params.put("hbpend", highPressureEnd);
+        params.put("heartLowThd", heartLow);
+        params.put("heartHigThd", heartHigh);
         UpdatePushHttpImpl http = new UpdatePushHttpImpl(baseActivity, params);
         http.setListener(new BaseAsyncPostHttpProtocol.OnHttpListener<ResultBean>() {
             @Override
