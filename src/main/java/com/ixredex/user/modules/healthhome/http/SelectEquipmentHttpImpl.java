@@ -15,8 +15,8 @@ import java.util.Map;
 
 public class SelectEquipmentHttpImpl extends BaseAsyncPostHttpProtocol<SelectEquipmentResultBean> {
 
-    public SelectEquipmentHttpImpl(@NonNull BaseActivity presenter, @NonNull Map<String, Object> params) {
-        super(presenter, params, "http://api.health.example:8080/app/equipment/selectEquipment");
+    public SelectEquipmentHttpImpl(@NonNull BaseActivity baseActivity, @NonNull Map<String, Object> params) {
+        super(baseActivity, params, "http://api.health.example:8080/app/equipment/selectEquipment");
     }
 
     @Override

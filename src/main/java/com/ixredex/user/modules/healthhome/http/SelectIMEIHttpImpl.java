@@ -15,8 +15,8 @@ import java.util.Map;
 
 public class SelectIMEIHttpImpl extends BaseAsyncPostHttpProtocol<ResultBean> {
 
-    public SelectIMEIHttpImpl(@NonNull BaseActivity basePresenter, @NonNull Map<String, Object> params) {
-        super(basePresenter, params, "http://api.health.example:8080/app/user/selectImei");
+    public SelectIMEIHttpImpl(@NonNull BaseActivity baseActivity, @NonNull Map<String, Object> params) {
+        super(baseActivity, params, "http://api.health.example:8080/app/user/selectImei");
     }
 
     @Override

@@ -14,8 +14,8 @@ import java.util.Map;
  */
 public class SendMessageHttpImpl extends BaseAsyncPostHttpProtocol<ResultBean> {
 
-    public SendMessageHttpImpl(@NonNull BaseActivity basePresenter, @NonNull Map<String, Object> params) {
-        super(basePresenter, params, "http://api.health.example:8080/app/chat/sendMessage");
+    public SendMessageHttpImpl(@NonNull BaseActivity baseActivity, @NonNull Map<String, Object> params) {
+        super(baseActivity, params, "http://api.health.example:8080/app/chat/sendMessage");
     }
 
     @Override
