@@ -36,25 +36,25 @@ public interface EldersDetailInfoContract {
         /**
          * 上传设备同步时间间隔
          *
+         * @param jfdataUpdateTime
          * @param imei
-         * @param syncTime
-         * @param raw
+         * @param id
          */
-        void upLoadTime(String imei, String syncTime, String raw);
+        void upLoadTime(String jfdataUpdateTime, String imei, String id);
 
         /**
          * 修改绑定血压计（0:心率带 1:血压计 2:血糖仪）
          *
-         * @param bluetoothId
+         * @param id
          */
-        void updateBluetoothDevice(Long bluetoothId, String imei);
+        void updateBluetoothDevice(Long id, String mac);
 
         /**
          * 获取设备蓝牙列表
          *
-         * @param type
+         * @param list
          */
-        void getBluetoothList(List<String> type, String from, String imei);
+        void getBluetoothList(List<String> list, String id, String imei);
 
         /**
          * 获取基础用户信息
@@ -74,28 +74,28 @@ public interface EldersDetailInfoContract {
          * 取消关注
          *
          * @param imei
-         * @param isDelete
+         * @param isManage
          */
-        void unfollow(String imei, boolean isDelete);
+        void unfollow(String imei, boolean isManage);
 
         /**
          * 更新急救信息
          *
          * @param imei
-         * @param urgentPhone
+         * @param phone1
          */
-        void updatePhone(String imei, String urgentPhone, String userId);
+        void updatePhone(String imei, String phone1, String phone2);
 
         /**
          * 更新急救信息
          *
          * @param imei
-         * @param urgentPhone
-         * @param urgentPerson
-         * @param userId
-         * @param takeMedicine
+         * @param phone1name
+         * @param phone1
+         * @param phone2name
+         * @param phone2
          */
-        void updatePhoneAndName(String imei, String urgentPhone, String urgentPerson, String userId, String takeMedicine);
+        void updatePhoneAndName(String imei, String phone1name, String phone1, String phone2name, String phone2);
 
         /**
          * 请求手动校准结果
@@ -156,11 +156,11 @@ public interface EldersDetailInfoContract {
         /**
          * 显示昵称二维码
          *
-         * @param imei
+         * @param username
          * @param userId
-         * @param pack
+         * @param imei
          */
-        void showQrCode(String imei, Integer userId, String pack);
+        void showQrCode(String username, Integer userId, String imei);
 
         /**
          * 取消关注成功
@@ -177,36 +177,36 @@ public interface EldersDetailInfoContract {
         /**
          * 更新号码成功
          *
-         * @param phone
-         * @param userId
+         * @param phone1
+         * @param phone2
          */
-        void updatePhoneSuccess(String phone, String userId);
+        void updatePhoneSuccess(String phone1, String phone2);
 
         /**
          * 更新信息成功
          *
-         * @param phone
-         * @param name
-         * @param imei
-         * @param userId
+         * @param phone1name
+         * @param phone1
+         * @param phone2name
+         * @param phone2
          */
-        void updatePhoneAndNameSuccess(String phone, String name, String imei, String userId);
+        void updatePhoneAndNameSuccess(String phone1name, String phone1, String phone2name, String phone2);
 
         /**
          * 更新信息成功1
          *
-         * @param name
-         * @param imei
+         * @param phone1name
+         * @param phone1
          */
-        void updatePhoneAndNameSuccess1(String name, String imei);
+        void updatePhoneAndNameSuccess1(String phone1name, String phone1);
 
         /**
          * 更新信息成功2
          *
-         * @param name
-         * @param imei
+         * @param phone2name
+         * @param phone2
          */
-        void updatePhoneAndNameSuccess2(String name, String imei);
+        void updatePhoneAndNameSuccess2(String phone2name, String phone2);
 
     }
 }

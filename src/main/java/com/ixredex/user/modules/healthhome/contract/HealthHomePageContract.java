@@ -17,32 +17,32 @@ public interface HealthHomePageContract {
         /**
          * 开启关注
          *
-         * @param imei
+         * @param url
          */
-        void authObserved(String imei);
+        void authObserved(String url);
 
         /**
          * 加载心率数据
          *
          * @param imei
-         * @param startTime
-         * @param endTime
+         * @param service
+         * @param timedata
          */
-        void loadDataHeartRate(String imei, String startTime, String endTime);
+        void loadDataHeartRate(String imei, String service, String timedata);
 
         /**
          * 获取关联设备的IMEI
          *
-         * @param userId
+         * @param imei
          */
-        void getSelectIMEI(String userId);
+        void getSelectIMEI(String imei);
 
         /**
          * 临时请求一下心率曲线数据
          *
-         * @param imei
+         * @param mid
          */
-        ResultStatus loadDataHeart1Rate(String imei);
+        ResultStatus loadDataHeart1Rate(String mid);
 
     }
 
@@ -53,7 +53,7 @@ public interface HealthHomePageContract {
          *
          * @param list
          */
-        void showChartDataView(ArrayList<Entry> list, String message);
+        void showChartDataView(ArrayList<Entry> list, String type);
 
         /**
          * 加载到rexy温度图标数据
@@ -75,9 +75,9 @@ public interface HealthHomePageContract {
         /**
          * 确认成为关注者
          *
-         * @param yourImei
+         * @param imei
          */
-        void becomeObserverSuccess(String yourImei);
+        void becomeObserverSuccess(String imei);
 
     }
 }

@@ -12,9 +12,9 @@ public interface SelectIMEIContract {
 
         /**
          * 获取某用户所关联的设备的IMEI
-         * @param userid 用户ID
+         * @param imei 设备IMEI
          */
-        void getSelectIMEI(String userid);
+        void getSelectIMEI(String imei);
 
     }
 
