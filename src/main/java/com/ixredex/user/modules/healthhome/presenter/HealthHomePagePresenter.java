@@ -66,11 +66,11 @@ public class HealthHomePagePresenter extends BasePresenter<HealthHomePageContrac
             if (resultBean.getData() != null) {
                 mData.addAll(resultBean.getData());
                 //将外层的imei同步到内层设备数据
-                for (HealthPageUserData k1 : mData) {
+                for (HealthPageUserData userData : mData) {
                     // Users with a null detail list are skipped.
-                    if (k1.getDetail() != null) {
-                        for (HealthPageEqData k2 : k1.getDetail()) {
-                            k2.setImei(k1.getImei());
+                    if (userData.getDetail() != null) {
+                        for (HealthPageEqData eqData : userData.getDetail()) {
+                            eqData.setImei(userData.getImei());
                         }
                     }
                 }
@@ -141,11 +141,11 @@ public class HealthHomePagePresenter extends BasePresenter<HealthHomePageContrac
     }
 
     @Override
-    public void loadDataHeartRate(String mIMEI, String healthType, String mTimedata) {
+    public void loadDataHeartRate(String imei, String service, String timedata) {
         Map<String, Object> parm = new HashMap<>();
-        parm.put("imei", mIMEI);
-        parm.put("service", healthType);
-        parm.put("timedata", mTimedata);
+        parm.put("imei", imei);
+        parm.put("service", service);
+        parm.put("timedata", timedata);
         HeartRateHttpImpl http = new HeartRateHttpImpl(baseActivity, parm);
         http.setListener(new BaseAsyncPostHttpProtocol.OnHttpListener<ChartsReusltBean>() {
             @Override
@@ -157,19 +157,19 @@ public class HealthHomePagePresenter extends BasePresenter<HealthHomePageContrac
             public void onHttpSuccess(ChartsReusltBean successBean) {
                 if (isActive()) {
                     if (successBean != null && successBean.isHttpSuccess() && successBean.getData() != null) {
-                        ArrayList<Entry> values1 = new ArrayList<Entry>();
+                        ArrayList<Entry> values = new ArrayList<Entry>();
                         if (successBean.getData().getChartData() != null) {
-                            for (ChartItemValue k1 : successBean.getData().getChartData()) {
+                            for (ChartItemValue item : successBean.getData().getChartData()) {
                                 // Items with a null or empty value list are skipped. Only the
                                 // first value is plotted, against createtime. For example,
                                 // createtime 1200 with values [72, 80] gives Entry(1200, 72).
-                                if (k1.getValue() != null && k1.getValue().size() > 0) {
-                                    values1.add(new Entry(k1.getCreatetime(), k1.getValue().get(0)));
+                                if (item.getValue() != null && item.getValue().size() > 0) {
+                                    values.add(new Entry(item.getCreatetime(), item.getValue().get(0)));
                                 }
                             }
                             // This can be called with an empty list. If chartData is null, neither
                             // the chart nor a toast is shown.
-                            getView().showChartDataView(values1, healthType);
+                            getView().showChartDataView(values, service);
                         }
                     } else {
                         UIUtils.showToast(UIUtils.getString(R.string.fail_tips));

@@ -753,7 +753,7 @@ public class HealthHomePageFragment extends BaseCommonFragment<HealthHomePageCon
     }
 
     @Override
-    public void showChartDataView(ArrayList<Entry> values1, String xTypeMonth) {
+    public void showChartDataView(ArrayList<Entry> values, String type) {
     }
 
     @Override
