@@ -42,7 +42,7 @@ public interface HealthHomePageContract {
          *
          * @param mid
          */
-        ResultStatus loadDataHeart1Rate(String mid);
+        ResultStatus loadWaveformData(String mid);
 
     }
 
@@ -60,7 +60,7 @@ public interface HealthHomePageContract {
          *
          * @param list
          */
-        void showChartDataView1(ArrayList<Entry> list);
+        void showTemperatureChartDataView(ArrayList<Entry> list);
 
         /**
          * 加载到数据的时候做界面的其他处理

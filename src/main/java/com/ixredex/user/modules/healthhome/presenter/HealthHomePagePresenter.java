@@ -34,7 +34,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Presenter for the health home page. onLoading and loadDataHeart1Rate return their results
+ * Presenter for the health home page. onLoading and loadWaveformData return their results
  * directly. The other methods post asynchronous requests.
  */
 public class HealthHomePagePresenter extends BasePresenter<HealthHomePageContract.IHealthHomePageView> implements HealthHomePageContract.IHealthHomePagePresenter {
@@ -181,7 +181,7 @@ public class HealthHomePagePresenter extends BasePresenter<HealthHomePageContrac
 
 
     @Override
-    public ResultStatus loadDataHeart1Rate(String mid) {
+    public ResultStatus loadWaveformData(String mid) {
         Map<String, Object> parm = new HashMap<>();
         parm.put("mid", mid);
         HeartRateHttpImpl1 http = new HeartRateHttpImpl1(parm);

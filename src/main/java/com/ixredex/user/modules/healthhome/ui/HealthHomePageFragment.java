@@ -171,7 +171,7 @@ public class HealthHomePageFragment extends BaseCommonFragment<HealthHomePageCon
                         @Override
                         public void run() {
                             super.run();
-                            basePresenter.loadDataHeart1Rate(BaseApplicaion.getInstance().getUserInfo().getId()+"");
+                            basePresenter.loadWaveformData(BaseApplicaion.getInstance().getUserInfo().getId()+"");
                             refreshData();
                         }
                     }.start();
@@ -405,7 +405,7 @@ public class HealthHomePageFragment extends BaseCommonFragment<HealthHomePageCon
             @Override
             public void run() {
                 super.run();
-                basePresenter.loadDataHeart1Rate(BaseApplicaion.getInstance().getUserInfo().getId()+"");
+                basePresenter.loadWaveformData(BaseApplicaion.getInstance().getUserInfo().getId()+"");
             }
         }.start();
 
@@ -742,7 +742,7 @@ public class HealthHomePageFragment extends BaseCommonFragment<HealthHomePageCon
             @Override
             public void run() {
                 super.run();
-                basePresenter.loadDataHeart1Rate(BaseApplicaion.getInstance().getUserInfo().getId()+"");
+                basePresenter.loadWaveformData(BaseApplicaion.getInstance().getUserInfo().getId()+"");
             }
         }.start();
         refreshData();
@@ -757,7 +757,7 @@ public class HealthHomePageFragment extends BaseCommonFragment<HealthHomePageCon
     }
 
     @Override
-    public void showChartDataView1(ArrayList<Entry> values1) {
+    public void showTemperatureChartDataView(ArrayList<Entry> values) {
 
     }
 
