@@ -148,7 +148,7 @@ public class FollowupTest extends HomeScreens {
         waitForToast("设备不存在");
         click(in, R.id.rl_imei);
         input("861234567890126");
-        waitFor("IMEI checked", () -> home.c == 200);
+        waitFor("IMEI checked", () -> home.selectCode == 200);
         click(in, R.id.btn_next);
         assertTrue(in.isFinishing());
         result(cap, in);

@@ -327,12 +327,12 @@ public class HealthHomePageFragment extends BaseCommonFragment<HealthHomePageCon
         EventBus.getDefault().register(this);
     }
 
-    public int c;
+    public int selectCode;
 
     //选择身份事件
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void selectEventBus(SelectEvent selectEvent) {
-        c = selectEvent.getCode();
+        selectCode = selectEvent.getCode();
     }
 
     //绑定成功（延时4秒刷新数据）
@@ -706,7 +706,7 @@ public class HealthHomePageFragment extends BaseCommonFragment<HealthHomePageCon
                 if (!TextUtils.isEmpty(IMEI)) {
                     Intent intent = new Intent(getContext(), CreateUserInfoActivity.class);
                     intent.putExtra("IMEI", IMEI);
-                    intent.putExtra("c", c);
+                    intent.putExtra("c", selectCode);
                     startActivityForResult(intent, REQUESTCODE_CREATE_USER);
                 }
             }
