@@ -33,6 +33,7 @@ import com.ixredex.user.common.view.dialog.AddPhotoBottomDialog;
 import com.ixredex.user.common.view.dialog.CommonInputDialog;
 import com.ixredex.user.common.view.dialog.DoubleInputDialog;
 import com.ixredex.user.common.view.dialog.ElderQrcodeDialog;
+import com.ixredex.user.httpmanager.HttpConstant;
 import com.ixredex.user.modules.baidumap.ui.MapActivity;
 import com.ixredex.user.modules.healthhome.adapter.GuardianListAdapter;
 import com.ixredex.user.modules.healthhome.bean.CalibrationResultBean;
@@ -338,14 +339,14 @@ public class EldersDetailInfoActivity extends BaseCommonActivity<EldersDetailInf
     @Subscribe (threadMode = ThreadMode.MAIN)
     public void calibrationEvent(CalibrationEvent calibrationEvent){
         // Only the value 200 triggers a reload.
-        if (calibrationEvent.getCalibrationEvent()==200){
+        if (calibrationEvent.getCalibrationEvent()==HttpConstant.HTTP_SUCCESS_CODE){
             refreshData();
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void userEventBus1(UserEvent userEvent){
-        if (userEvent.getCode()==200){
+        if (userEvent.getCode()==HttpConstant.HTTP_SUCCESS_CODE){
             // Handles code-200 user events by toggling the connection label of the row whose name
             // equals getB(). The labels alternate between "已连接" and the "点击…" text.
             if (basePresenter.selectEquipmentData.getBluetoothList().size() == 1) {

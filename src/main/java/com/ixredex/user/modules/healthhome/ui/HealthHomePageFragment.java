@@ -36,6 +36,7 @@ import com.ixredex.user.common.utils.LogUtils;
 import com.ixredex.user.common.utils.RefreshDataTimer;
 import com.ixredex.user.common.utils.StringUtils;
 import com.ixredex.user.common.view.dialog.AddFollowupBottomDialog;
+import com.ixredex.user.httpmanager.HttpConstant;
 import com.ixredex.user.modules.charts.constant.ChartsConfig;
 import com.ixredex.user.modules.charts.ui.LineChartActivity;
 import com.ixredex.user.modules.charts.ui.StepChartActivity;
@@ -339,7 +340,7 @@ public class HealthHomePageFragment extends BaseCommonFragment<HealthHomePageCon
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void userEvent(UserEvent userEvent) {
         LogUtils.e(TAG, "yanshi - userEvent:" + userEvent.getCode());
-        if (userEvent.getCode() == 200) {
+        if (userEvent.getCode() == HttpConstant.HTTP_SUCCESS_CODE) {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
