@@ -329,7 +329,7 @@ public class EldersDetailInfoActivity extends BaseCommonActivity<EldersDetailInf
      * @param calibrationEvent 手动校准值事件
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void userEventBus(CalibrationEvent calibrationEvent) {
+    public void calibrationEventBus(CalibrationEvent calibrationEvent) {
         calibrationValue = calibrationEvent.getCalibrationEvent();
     }
 
@@ -345,7 +345,7 @@ public class EldersDetailInfoActivity extends BaseCommonActivity<EldersDetailInf
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void userEventBus1(UserEvent userEvent){
+    public void userEventBus(UserEvent userEvent){
         if (userEvent.getCode()==HttpConstant.HTTP_SUCCESS_CODE){
             // Handles code-200 user events by toggling the connection label of the row whose name
             // equals getB(). The labels alternate between "已连接" and the "点击…" text.
