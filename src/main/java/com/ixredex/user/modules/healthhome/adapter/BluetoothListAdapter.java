@@ -69,6 +69,6 @@ public class BluetoothListAdapter extends BaseQuickAdapter<SelectEquipmentResult
      * Receives a bluetooth name from the clicked row's list.
      */
     public interface OnBluetoothListAdapterListener {
-        void onBluetoothItemClick(String devicesBan);
+        void onBluetoothItemClick(String bluetoothName);
     }
 }
