@@ -26,8 +26,8 @@ public class SelectIMEIPresenter extends BasePresenter<SelectIMEIContract.ISelec
     public void getSelectIMEI(String imei) {
         Map<String, Object> map=new HashMap<>();
         map.put("imei",imei);
-        SelectIMEIHttpImpl HttpImpl=new SelectIMEIHttpImpl(baseActivity,map);
-        HttpImpl.setListener(new BaseAsyncPostHttpProtocol.OnHttpListener<ResultBean>() {
+        SelectIMEIHttpImpl httpImpl=new SelectIMEIHttpImpl(baseActivity,map);
+        httpImpl.setListener(new BaseAsyncPostHttpProtocol.OnHttpListener<ResultBean>() {
             @Override
             public boolean onHttpError(ResultBean errorBean) {
                 if (errorBean != null){
