@@ -36,6 +36,7 @@ import com.ixredex.user.common.utils.LogUtils;
 import com.ixredex.user.common.utils.RefreshDataTimer;
 import com.ixredex.user.common.utils.StringUtils;
 import com.ixredex.user.common.view.dialog.AddFollowupBottomDialog;
+import com.ixredex.user.httpmanager.HttpConstant;
 import com.ixredex.user.modules.charts.constant.ChartsConfig;
 import com.ixredex.user.modules.charts.ui.LineChartActivity;
 import com.ixredex.user.modules.charts.ui.StepChartActivity;
@@ -171,7 +172,7 @@ public class HealthHomePageFragment extends BaseCommonFragment<HealthHomePageCon
                         @Override
                         public void run() {
                             super.run();
-                            basePresenter.loadDataHeart1Rate(BaseApplicaion.getInstance().getUserInfo().getId()+"");
+                            basePresenter.loadWaveformData(BaseApplicaion.getInstance().getUserInfo().getId()+"");
                             refreshData();
                         }
                     }.start();
@@ -327,19 +328,19 @@ public class HealthHomePageFragment extends BaseCommonFragment<HealthHomePageCon
         EventBus.getDefault().register(this);
     }
 
-    public int c;
+    public int selectCode;
 
     //选择身份事件
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void selectEventBus(SelectEvent selectEvent) {
-        c = selectEvent.getCode();
+        selectCode = selectEvent.getCode();
     }
 
     //绑定成功（延时4秒刷新数据）
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void userEvent(UserEvent userEvent) {
         LogUtils.e(TAG, "yanshi - userEvent:" + userEvent.getCode());
-        if (userEvent.getCode() == 200) {
+        if (userEvent.getCode() == HttpConstant.HTTP_SUCCESS_CODE) {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -405,7 +406,7 @@ public class HealthHomePageFragment extends BaseCommonFragment<HealthHomePageCon
             @Override
             public void run() {
                 super.run();
-                basePresenter.loadDataHeart1Rate(BaseApplicaion.getInstance().getUserInfo().getId()+"");
+                basePresenter.loadWaveformData(BaseApplicaion.getInstance().getUserInfo().getId()+"");
             }
         }.start();
 
@@ -706,7 +707,7 @@ public class HealthHomePageFragment extends BaseCommonFragment<HealthHomePageCon
                 if (!TextUtils.isEmpty(IMEI)) {
                     Intent intent = new Intent(getContext(), CreateUserInfoActivity.class);
                     intent.putExtra("IMEI", IMEI);
-                    intent.putExtra("c", c);
+                    intent.putExtra("c", selectCode);
                     startActivityForResult(intent, REQUESTCODE_CREATE_USER);
                 }
             }
@@ -742,7 +743,7 @@ public class HealthHomePageFragment extends BaseCommonFragment<HealthHomePageCon
             @Override
             public void run() {
                 super.run();
-                basePresenter.loadDataHeart1Rate(BaseApplicaion.getInstance().getUserInfo().getId()+"");
+                basePresenter.loadWaveformData(BaseApplicaion.getInstance().getUserInfo().getId()+"");
             }
         }.start();
         refreshData();
@@ -753,11 +754,11 @@ public class HealthHomePageFragment extends BaseCommonFragment<HealthHomePageCon
     }
 
     @Override
-    public void showChartDataView(ArrayList<Entry> values1, String xTypeMonth) {
+    public void showChartDataView(ArrayList<Entry> values, String type) {
     }
 
     @Override
-    public void showChartDataView1(ArrayList<Entry> values1) {
+    public void showTemperatureChartDataView(ArrayList<Entry> values) {
 
     }
 
