@@ -755,8 +755,8 @@ public class EldersDetailInfoActivity extends BaseCommonActivity<EldersDetailInf
                 alertBuilder.setTitle(getString(R.string.sex));
                 alertBuilder.setItems(this.getResources().getStringArray(R.array.arr_gender), new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface arg0, int index) {
-                        arg0.dismiss();
+                    public void onClick(DialogInterface dialog, int index) {
+                        dialog.dismiss();
                         // The chosen label itself is stored as the gender value and shown as
                         // picked.
                         String gender = getResources().getStringArray(R.array.arr_gender)[index];
