@@ -139,15 +139,10 @@ public class ConfigPushDialog extends BaseDialog {
         et_input1.setHint(UIUtils.getString(R.string.please_input) + inputHint1);
         et_input2.setHint(UIUtils.getString(R.string.please_input) + inputHint2);
         // Each cursor goes after the text its field holds, which the filter may have cut.
-        try{
-            et_input1.setSelection(et_input1.length());
-            SoftKeyBoardUtils.showKeyboard(activity, et_input1);
-            et_input2.setSelection(et_input2.length());
-            SoftKeyBoardUtils.showKeyboard(activity, et_input2);
-        }
-        catch (IndexOutOfBoundsException e){
-            e.printStackTrace();
-        }
+        et_input1.setSelection(et_input1.length());
+        SoftKeyBoardUtils.showKeyboard(activity, et_input1);
+        et_input2.setSelection(et_input2.length());
+        SoftKeyBoardUtils.showKeyboard(activity, et_input2);
 
     }
 
