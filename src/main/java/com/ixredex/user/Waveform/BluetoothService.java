@@ -144,7 +144,7 @@ public class BluetoothService extends Service {
         if (bluetoothGatt != null) {
             bluetoothGatt.disconnect();
         } else {
-            Log.e("BluetoothService", "bluetoothGatt is null");
+            Log.e(TAG, "bluetoothGatt is null");
         }
     }
 
@@ -174,7 +174,7 @@ public class BluetoothService extends Service {
 
     public void writeRXCharacteristic(byte[] value) {
         if (bluetoothGatt == null) {
-            Log.e("BluetoothService", "bluetoothGatt is null");
+            Log.e(TAG, "bluetoothGatt is null");
             return;
         }
         BluetoothGattService RxService = bluetoothGatt.getService(RX_SERVICE_UUID);
